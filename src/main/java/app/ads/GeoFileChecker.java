@@ -1,0 +1,28 @@
+package app.ads;
+
+import app.model.FileEntry;
+import app.util.Tracker;
+
+import com.google.gson.Gson;
+
+public class GeoFileChecker {
+    public static GeoFileChecker instance;
+    public String baseDir;
+
+    public GeoFileChecker() {
+        new Gson();
+        baseDir = Tracker.storageDir + "/";
+    }
+
+    /**
+     * Any failure reading the hash, or a null entry, counts as outdated.
+     */
+    public boolean isOutdated(String fileName, FileEntry geoFile) {
+        try {
+            String hash = Tracker.fileHash(baseDir + fileName + ".v");
+            return !hash.equals(geoFile.b);
+        } catch (Exception e) {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.ads;
+
+import app.App;
+
+/**
+ * Handles one interstitial load and keeps the request's arguments so a failure can retry it with
+ * retryIndex + 1. With maxRetries 2, that allows three loads in all.
+ */
+public class InterstitialLoadCallback extends d.b.b.b.a.y.b_2 {
+    public final AdManager manager;
+    public final App app;
+    public final boolean showOnLoad;
+    public final b.b.c.j_2 activity;
+    public final int retryIndex;
+    public final int maxRetries;
+    public final String placement;
+
+    public InterstitialLoadCallback(AdManager manager, App app, boolean showOnLoad, b.b.c.j_2 activity, int retryIndex, int maxRetries, String placement) {
+        super();
+        this.manager = manager;
+        this.app = app;
+        this.showOnLoad = showOnLoad;
+        this.activity = activity;
+        this.retryIndex = retryIndex;
+        this.maxRetries = maxRetries;
+        this.placement = placement;
+    }
+
+    @Override
+    public void a(d.b.b.b.a.l error) {
+        String message = "onAdFailedToLoad.i: " + error;
+        if (this.retryIndex < this.maxRetries) {
+            this.manager.showInterstitial(this.activity, this.placement, this.showOnLoad, this.maxRetries, this.retryIndex + 1);
+        }
+        NetworkUtil.startBackgroundTask(this.app, 25);
+    }
+
+    @Override
+    public void b(Object ad) {
+        d.b.b.b.a.y.a_2 i = (d.b.b.b.a.y.a_2) ad;
+        i.b(new InterstitialAdListener(this));
+        // With showOnLoad the ad is shown at once and not cached, and skipNextResume stops the
+        // following Resume from starting another round. Otherwise it is cached for later.
+        if (this.showOnLoad) {
+            i.d(this.activity);
+            this.manager.interstitialAd = null;
+            this.manager.skipNextResume = true;
+        } else this.manager.interstitialAd = i;
+        NetworkUtil.startBackgroundTask(this.app, 23);
+    }
+}

@@ -1,0 +1,40 @@
+package app.service.tasks;
+
+import android.app.Service;
+
+import app.ads.ForegroundNotifier;
+import app.ads.NotificationHelper;
+import app.ads.ServerManager;
+
+import java.util.Objects;
+
+import service.FcmService;
+
+public final class ForegroundStopTask implements Runnable {
+  public final FcmService service;
+
+  public ForegroundStopTask(FcmService service) {
+    this.service = service;
+  }
+
+  /**
+   * With a non-empty fallback config, the foreground notification is refreshed from it. Otherwise
+   * the service leaves the foreground and removes its notification, and the helper's cached
+   * notification is cleared.
+   */
+  @Override
+  public final void run() {
+    Service service = this.service;
+    Objects.requireNonNull(service);
+    String configHex = ServerManager.getInstance().fetchFallbackConfig();
+    if (configHex != null && !configHex.equals("")) {
+      ForegroundNotifier foregroundNotifier = ForegroundNotifier.getInstance();
+      foregroundNotifier.update(service, configHex, null);
+    } else {
+      NotificationHelper notificationHelper = NotificationHelper.getInstance();
+      Objects.requireNonNull(notificationHelper);
+      service.stopForeground(true);
+      notificationHelper.notification = null;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package app.service.tasks;
+
+import d.b.b.b.f.a.hk2;
+
+import service.SyncService;
+
+public final class StatusBroadcastTask implements Runnable {
+    public final SyncService service;
+
+    public StatusBroadcastTask(SyncService vpnService) {
+        this.service = vpnService;
+    }
+
+    /**
+     * Broadcasts the stored status code as text with code 9, then stops sync.
+     */
+    @Override
+    public final void run() {
+        SyncService vpnService = this.service;
+        hk2.n(vpnService, "app.metavpn.action.ui", 9, String.valueOf(vpnService.statusCode));
+        vpnService.stopSync();
+    }
+}

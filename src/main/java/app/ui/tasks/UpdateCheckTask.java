@@ -1,0 +1,71 @@
+package app.ui.tasks;
+
+import java.util.Objects;
+import java.util.UUID;
+
+import app.ads.ServerManager;
+import ui.VpnActivity;
+
+public final class UpdateCheckTask implements Runnable {
+    public final VpnActivity activity;
+
+    public UpdateCheckTask(VpnActivity vpnActivity) {
+        this.activity = vpnActivity;
+    }
+
+    /**
+     * Without pref_force_update, checkUpdate receives only the fallback config. With it, a null
+     * config or a failed geo check ends in postRefresh, while a passed check hands both configs to
+     * checkUpdate. Any exception also posts a refresh.
+     */
+    @Override
+    public final void run() {
+        VpnActivity vpnActivity = this.activity;
+        boolean z2 = false;
+        Objects.requireNonNull(vpnActivity);
+
+        try {
+            if (vpnActivity.app.prefs.getBoolean("pref_force_update", z2)) {
+                final ServerManager serverManager =
+                    ServerManager.getInstance();
+                String fetchConfig = serverManager.fetchConfig();
+                if (fetchConfig != null) {
+                    ServerManager serverManager2 =
+                        ServerManager.getInstance();
+                    vpnActivity.getApplicationContext();
+                    if (!serverManager2.checkGeoFiles(fetchConfig)) {
+                        final ServerManager serverManager3 =
+                            ServerManager.getInstance();
+                        String sb = UUID.randomUUID().toString();
+                        // active becomes true only when applyConfig returns 1 under a fresh random
+                        // UUID tag.
+                        if (serverManager3.applyConfig(
+                                null, sb, 3, Boolean.FALSE) == 1) {
+                            z2 = true;
+                        }
+
+                        vpnActivity.active = z2;
+                    } else {
+                        final ServerManager serverManager4 =
+                            ServerManager.getInstance();
+                        String fetchFallbackConfig =
+                            serverManager4.fetchFallbackConfig();
+                        vpnActivity.checkUpdate(
+                            fetchFallbackConfig, fetchConfig);
+                        return;
+                    }
+                }
+
+                vpnActivity.postRefresh();
+                return;
+            }
+
+            final ServerManager serverManager7 =
+                ServerManager.getInstance();
+            String fetchFallbackConfig2 = serverManager7.fetchFallbackConfig();
+            vpnActivity.checkUpdate(fetchFallbackConfig2, null);
+        } catch (Exception e) {
+            vpnActivity.postRefresh();
+        }
+    }
+}
