@@ -11,9 +11,9 @@ import app.ads.ServerManager;
 
 import app.prefs.AppPreferences;
 
-import tracking.Tracker;
+import app.util.Tracker;
 
-import sdk.SdkSetup;
+import tls.SdkSetup;
 
 public class App extends Application {
     public AppPreferences appConfig;

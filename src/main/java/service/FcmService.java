@@ -4,7 +4,7 @@ import app.App;
 
 import app.ads.ServerManager;
 
-import prefs.PrefStore;
+import app.prefs.PrefAccessor;
 
 import app.service.tasks.ForegroundStopTask;
 
@@ -45,7 +45,7 @@ public class FcmService extends FirebaseMessagingService {
         if (newToken.equals("")) {
             return;
         }
-        PrefStore.putString(((App) getApplication()).appConfig.context, "app_id", "pref_firebase_token", newToken);
+        PrefAccessor.putValue(((App) getApplication()).appConfig.context, "app_id", "pref_firebase_token", newToken);
         ServerManager.getInstance().deviceId = newToken;
     }
 
@@ -66,7 +66,7 @@ public class FcmService extends FirebaseMessagingService {
             // Builds a one-element JSON array. For example, "_config"="x" and "config"="y" give
             // [{"_config":"x","config":"y"}].
             final String prefServersValue = new StringBuilder("[{\"_config\":\"").append(_config.trim()).append("\",\"config\":\"").append(config.trim()).append("\"}]").toString();
-            PrefStore.putString(((App) getApplication()).appConfig.context, "app_id", "pref_api_servers", prefServersValue);
+            PrefAccessor.putValue(((App) getApplication()).appConfig.context, "app_id", "pref_api_servers", prefServersValue);
             // Reloads only after the new list has been written, so the load reads the updated
             // preference.
             ServerManager.getInstance().loadServers(true);

@@ -25,7 +25,7 @@ public class SyncService extends Service {
 
     /**
      * Static, so the guard holds across instances in this process; the sync task starts only while
-     * this is false.
+     * this is false, and stopSync clears it.
      */
     public static boolean running = false;
 
@@ -50,6 +50,7 @@ public class SyncService extends Service {
         }
         // Removes the sync notification before the UI is told the final status code.
         stopForeground(true);
+        running = false;
         hk2.n(this, "app.metavpn.action.ui", 9, Integer.toString(statusCode));
         stopSelf();
     }

@@ -51,23 +51,23 @@ import d.b.b.b.f.a.q1;
 import d.b.b.b.f.a.w2;
 import d.b.b.b.f.a.xm;
 
-import data.Tracker;
+import app.util.Tracker;
 
-import model.ConnectionState;
-import model.ServerEntry;
+import app.model.ConnectionState;
+import app.model.ServerEntry;
 
-import net.HttpClient;
+import app.net.HttpClient;
 
 import app.prefs.AppPreferences;
 import app.prefs.PrefAccessor;
 
-import tasks.ConnectedStateTask;
+import app.ui.tasks.ConnectingTimeoutTask;
 import app.ui.tasks.DialogConfirmListener;
 import app.ui.tasks.IconTouchListener;
-import tasks.RefreshTask;
+import app.ui.tasks.StateResetTask;
 import app.ui.tasks.ServerListUpdateTask;
-import tasks.ShareClickListener;
-import tasks.StateTimeoutTask;
+import app.ui.tasks.ShareClickListener;
+import app.ui.tasks.ForceStateTask;
 import app.ui.tasks.UiTimerTask;
 import app.ui.tasks.UpdateCheckTask;
 import app.ui.tasks.UpdateClickListener;
@@ -106,11 +106,18 @@ public class VpnActivity extends AppCompatActivity
     public Gson gson;
     public BroadcastReceiver stateReceiver;
 
+    /**
+     * The state receiver, which hands itself to ConnectingTimeoutTask on a delayed connect.
+     */
+    public abstract class ConnectingHolder extends BroadcastReceiver {
+        public final VpnActivity activity = VpnActivity.this;
+    }
+
     public VpnActivity()
     {
         this.state = ConnectionState.Idle;
         this.gson = new Gson();
-        this.stateReceiver = new BroadcastReceiver() {
+        this.stateReceiver = new ConnectingHolder() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 final ConnectionState idle = ConnectionState.Idle;
@@ -180,7 +187,7 @@ public class VpnActivity extends AppCompatActivity
                     // Only key 4 counts as a fresh connection. Key 2 re-applies Connected at once.
                     // The delay here is in milliseconds.
                     if (justConnected && VpnActivity.this.connectDelay != 0) {
-                        new Handler(Looper.getMainLooper()).postDelayed(new ConnectedStateTask(this), VpnActivity.this.connectDelay);
+                        new Handler(Looper.getMainLooper()).postDelayed(new ConnectingTimeoutTask(this), VpnActivity.this.connectDelay);
                     }
                     else {
                         VpnActivity.this.applyState(connectedState, true);
@@ -195,7 +202,7 @@ public class VpnActivity extends AppCompatActivity
 
     public final void postRefresh()
     {
-        this.runOnUiThread(new RefreshTask(this));
+        this.runOnUiThread(new StateResetTask(this));
     }
 
     /**
@@ -284,7 +291,7 @@ public class VpnActivity extends AppCompatActivity
                 return;
             }
             // a version differing from the stored one triggers a new download
-            if (str != null && !str.equals("") && !(this.active = str.equals(Tracker.readFile(Tracker.baseDir + File.separator + "v")))) {
+            if (str != null && !str.equals("") && !(this.active = str.equals(Tracker.readFile(Tracker.storageDir + File.separator + "v")))) {
                 ServiceController.getInstance().downloadConfig(this, str, appLink);
             }
             this.postRefresh();
@@ -371,7 +378,7 @@ public class VpnActivity extends AppCompatActivity
         // and waits in Disconnecting.
         if (delay != 0) {
             final AdManager manager = AdManager.getInstance();
-            if (!(manager.loaded && manager.enabled)) {
+            if (!(manager.interstitialAd != null && manager.isConnectionAdAllowed)) {
                 this.applyState(ConnectionState.Disconnecting, true);
                 ServiceController.getInstance();
                 hk2.n(this, "app.metavpn.action.service", 11, String.valueOf(delay));
@@ -559,7 +566,7 @@ public class VpnActivity extends AppCompatActivity
      */
     public final void scheduleStateChange(final ConnectionState expected, final ConnectionState fallback, final int n) {
         final int counter = ++this.stateCounter;
-        new Handler(Looper.getMainLooper()).postDelayed(new StateTimeoutTask(this, counter, expected, fallback), n * 1000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new ForceStateTask(this, counter, expected, fallback), n * 1000L);
     }
 
     /**

@@ -8,9 +8,12 @@ import android.widget.FrameLayout;
 import app.App;
 import app.metavpn.R;
 import app.prefs.PrefAccessor;
-import app.state.ConnectionState;
+import app.model.ConnectionState;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import d.b.b.b.a.r;
 import d.b.b.b.f.a.as2;
@@ -79,7 +82,7 @@ public class AdManager {
      * showOnLoad, a cached ad means nothing to do. Otherwise a load starts, and
      * InterstitialLoadCallback retries while retryIndex < maxRetries.
      */
-    public final void showInterstitial(final b.b.c.j_2 activity, final String interstitialId, final boolean showOnLoad, final int maxRetries, final int retryIndex) {
+    public final void showInterstitial(final AppCompatActivity activity, final String interstitialId, final boolean showOnLoad, final int maxRetries, final int retryIndex) {
         try {
             if (showOnLoad && interstitialAd != null) {
                 interstitialAd.d(activity);
@@ -99,7 +102,7 @@ public class AdManager {
      * after install, at least 5 connections counting this one, connection ad allowed, and more
      * than 600 seconds since the last show. Any parse or index error returns false.
      */
-    public boolean shouldTrigger(b.b.c.j_2 activity, String adTag, ConnectionState type) {
+    public boolean shouldTrigger(AppCompatActivity activity, String adTag, ConnectionState type) {
         try {
             if (this.config == null || this.config.size() == 0) return false;
             if (this.config.containsKey(adTag)) {
@@ -144,7 +147,7 @@ public class AdManager {
      * Reads the ad specs from preferences into config. Exceptions are swallowed, leaving config as
      * it was.
      */
-    public void loadAdConfig(App app, b.b.c.j_2 activity) {
+    public void loadAdConfig(App app, AppCompatActivity activity) {
         try {
             this.retryCount = app.appConfig.getInt("pref_retry_load_ad", 0);
             int switchRate = app.appConfig.getInt("pref_ad_switch_rate", 0);
@@ -161,7 +164,7 @@ public class AdManager {
                 } else PrefAccessor.putValue(app.appConfig.context, "app_id", "pref_ad_switch_rate_index", ++switchIndex);
             }
             if (json == null || json.equals("")) return;
-            config = gson.c(json, new d.b.e.v.a_2<HashMap<String, String>>() {}.b);
+            config = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {}.getType());
             if (config.containsKey("a")) {
                 ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
                 // Copies the "a" value into this process's meta-data Bundle under the ads
@@ -184,7 +187,7 @@ public class AdManager {
      * reloads while retryIndex < maxRetries. d() stamps AD_CYCLE_b, which shouldTrigger uses to
      * space "b" shows.
      */
-    public final void loadBanner(b.b.c.j_2 activity, String bannerId, int maxRetries, int retryIndex) {
+    public final void loadBanner(AppCompatActivity activity, String bannerId, int maxRetries, int retryIndex) {
         try {
             App app = (App) activity.getApplication();
             adView = new d.b.b.b.a.h_2(activity);
@@ -238,7 +241,7 @@ public class AdManager {
      * Loads a native ad delivered to NativeAdLoadedListener, with retries handled as for banners.
      * d() stamps AD_CYCLE_n for the "n" show interval.
      */
-    public final void refreshNativeAd(b.b.c.j_2 activity, String nativeId, int maxRetries, int retryIndex) {
+    public final void refreshNativeAd(AppCompatActivity activity, String nativeId, int maxRetries, int retryIndex) {
         try {
             App app = (App) activity.getApplication();
             c.a_2.h(activity, "context cannot be null");
@@ -329,7 +332,7 @@ public class AdManager {
     /**
      * Entry point that never throws; failures are only logged.
      */
-    public void trigger(b.b.c.j_2 activity, ConnectionState type) {
+    public void trigger(AppCompatActivity activity, ConnectionState type) {
         try {
             handleTrigger(activity, type);
         } catch (Exception e) {
@@ -337,7 +340,7 @@ public class AdManager {
         }
     }
 
-    public void handleTrigger(b.b.c.j_2 activity, ConnectionState type) {
+    public void handleTrigger(AppCompatActivity activity, ConnectionState type) {
         try {
             // A Disconnected without a preceding Disconnect only clears isConnected and shows
             // nothing.

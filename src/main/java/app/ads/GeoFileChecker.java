@@ -19,7 +19,7 @@ public class GeoFileChecker {
      */
     public boolean isOutdated(String fileName, FileEntry geoFile) {
         try {
-            String hash = Tracker.fileHash(baseDir + fileName + ".v");
+            String hash = Tracker.readFile(baseDir + fileName + ".v");
             return !hash.equals(geoFile.b);
         } catch (Exception e) {
             return true;

@@ -1,5 +1,7 @@
 package app.ads;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.App;
 
 /**
@@ -10,12 +12,12 @@ public class InterstitialLoadCallback extends d.b.b.b.a.y.b_2 {
     public final AdManager manager;
     public final App app;
     public final boolean showOnLoad;
-    public final b.b.c.j_2 activity;
+    public final AppCompatActivity activity;
     public final int retryIndex;
     public final int maxRetries;
     public final String placement;
 
-    public InterstitialLoadCallback(AdManager manager, App app, boolean showOnLoad, b.b.c.j_2 activity, int retryIndex, int maxRetries, String placement) {
+    public InterstitialLoadCallback(AdManager manager, App app, boolean showOnLoad, AppCompatActivity activity, int retryIndex, int maxRetries, String placement) {
         super();
         this.manager = manager;
         this.app = app;

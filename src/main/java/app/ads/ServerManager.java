@@ -8,13 +8,14 @@ import android.util.Base64;
 import app.App;
 import app.model.FileEntry;
 import app.model.ServerConfig;
-import app.net.CryptoUtil;
 import app.net.HttpClient;
 import app.net.HttpResponse;
 import app.prefs.PrefAccessor;
+import app.util.CryptoUtil;
 import app.util.Tracker;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,19 +100,24 @@ public class ServerManager {
             return;
         try {
             String apiServers = app.appConfig.getString("pref_api_servers", null);
-            if (apiServers == null || !apiServers.contains("config"))
-                servers = gson.fromJson(apiServers, new d.b.e.v.a_2<ArrayList<Map<String, String>>>() {
-                }.b);
+            if (apiServers != null && apiServers.contains("config"))
+                servers = gson.fromJson(apiServers, new TypeToken<ArrayList<Map<String, String>>>() {
+                }.getType());
         } catch (Exception e) {
             String message = "AppManager.initServers: " + e;
         }
         // A null or empty result falls back to the embedded list, so requestServers has servers to
-        // try.
+        // try. A list that can't be decrypted leaves it empty.
         if (servers == null || servers.size() == 0) {
-            String config = new String(CryptoUtil.decrypt(Base64.decode("y24HTEwHbstrXnCFKkHP3zRAwkhwT2dMTUOmc0uQwJuhFVZGMZE6JvD+cWM2izR4ZFQWkdsi+6BMrotiAgzbdV1zheTk/+s3pv36pZP8DMkqJbdARSV1kOoIWZrUIToxYaDeizsydFLThD+lYriXl6nc9q6QPD3poCpBw0sZRP6BnoUMXzwCtqN5f22B5+hWJjWmDZFONRGHtcRkYxG0entLs+2JmhDYBtjm22Tyrt53mk37pNRYOS0RwLroQxaHPypIZKM582sxT0ElofA68Byi/s6YXMLnFt6YCMCB9v0VwIcX5Wq1Vju+E1UZ0iLOfsBjvZdHkErSMiznMR6bFgbzDlMA64XjeVum+7d0yTYJwim1hVcon+G5yiadgSFFJkqG7JZIQHCVBf904SQ17nEigAJiDkFNtopTilZPs7f1DFFmRak/eZZBgDtoXP9ulyxb9mPE0Qa+EASf9VtX5LRnXJ8J3uyYHgrUhiigBi/7uPg1OLGmkGNx9PvypBxabeOyQ/T9o/YDf2adV09pKZ2BCbFcQXC7FLWyFrbMeRMI+XyE0lIkgVTZ+6B9Wf0Gox4pKxpuXRY1tD1owTfDgOZIaDI=",
-                    Base64.DEFAULT)));
-            servers = gson.fromJson(config, new d.b.e.v.a_2<ArrayList<Map<String, String>>>() {
-            }.b);
+            try {
+                String config = new String(CryptoUtil.decrypt(Base64.decode("y24HTEwHbstrXnCFKkHP3zRAwkhwT2dMTUOmc0uQwJuhFVZGMZE6JvD+cWM2izR4ZFQWkdsi+6BMrotiAgzbdV1zheTk/+s3pv36pZP8DMkqJbdARSV1kOoIWZrUIToxYaDeizsydFLThD+lYriXl6nc9q6QPD3poCpBw0sZRP6BnoUMXzwCtqN5f22B5+hWJjWmDZFONRGHtcRkYxG0entLs+2JmhDYBtjm22Tyrt53mk37pNRYOS0RwLroQxaHPypIZKM582sxT0ElofA68Byi/s6YXMLnFt6YCMCB9v0VwIcX5Wq1Vju+E1UZ0iLOfsBjvZdHkErSMiznMR6bFgbzDlMA64XjeVum+7d0yTYJwim1hVcon+G5yiadgSFFJkqG7JZIQHCVBf904SQ17nEigAJiDkFNtopTilZPs7f1DFFmRak/eZZBgDtoXP9ulyxb9mPE0Qa+EASf9VtX5LRnXJ8J3uyYHgrUhiigBi/7uPg1OLGmkGNx9PvypBxabeOyQ/T9o/YDf2adV09pKZ2BCbFcQXC7FLWyFrbMeRMI+XyE0lIkgVTZ+6B9Wf0Gox4pKxpuXRY1tD1owTfDgOZIaDI=",
+                        Base64.DEFAULT)));
+                servers = gson.fromJson(config, new TypeToken<ArrayList<Map<String, String>>>() {
+                }.getType());
+            } catch (Exception e) {
+                String message = "AppManager.initServers: " + e;
+                servers = new ArrayList<>();
+            }
         }
     }
 
@@ -139,7 +145,7 @@ public class ServerManager {
                 // is swallowed and listOutdated stays false, so the lists count as current.
                 try {
                     for (Map.Entry<String, LinkedHashMap<String, FileEntry>> listEntry : lists.entrySet()) {
-                        String hash = Tracker.fileHash(Tracker.storageDir + "/" + listEntry.getKey() + ".v");
+                        String hash = Tracker.readFile(Tracker.storageDir + "/" + listEntry.getKey() + ".v");
                         // SUPPORTED_ABIS exists only from API 21. Older devices report CPU_ABI.
                         // The hash is compared against the entry for the primary ABI.
                         String abi = Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
@@ -198,7 +204,7 @@ public class ServerManager {
 
         loadServers(true);
 
-        PrefAccessor.putValue(app.appConfig.context, "app_id", "pref_vpn_config", gson.g(config.e));
+        PrefAccessor.putValue(app.appConfig.context, "app_id", "pref_vpn_config", gson.toJson(config.e));
         PrefAccessor.putValue(app.appConfig.context, "app_id", "pref_geoip_api", config.v);
         PrefAccessor.putValue(app.appConfig.context, "app_id", "pref_report_url", config.w);
         PrefAccessor.putValue(app.appConfig.context, "app_id", "pref_ad_report_url", config.x);

@@ -3,9 +3,9 @@ package app.ads;
 import android.os.Bundle;
 
 import app.App;
-import app.net.CryptoUtil;
 import app.net.HttpResponse;
 import app.prefs.PrefAccessor;
+import app.util.CryptoUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -87,7 +87,7 @@ public final class StatisticsSync implements Runnable {
                 else {
                     HttpResponse res = NetworkUtil.httpClient.request(uris[uris.length - 1], "GET", null, null, 3, 0);
                     if (res.body == null) return;
-                    HashMap<String, Object> iii = NetworkUtil.gson.c(new String(res.body), new MapTypeToken().b);
+                    HashMap<String, Object> iii = NetworkUtil.gson.fromJson(new String(res.body), new MapTypeToken().getType());
                     int[] is = new int[uris.length];
                     // Each matching value is stored as a string under the prefix, then under
                     // prefix plus a count: prefix "c" matching twice gives "c" and "c1".
@@ -128,7 +128,7 @@ public final class StatisticsSync implements Runnable {
             if (event.startsWith("ad_")) {
                 data.put("app_id", app.appId);
             }
-            NetworkUtil.gson.h(data);
+            NetworkUtil.gson.toJson(data);
             Bundle params = new Bundle();
             Iterator iterator = data.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -148,7 +148,7 @@ public final class StatisticsSync implements Runnable {
                 // The ID header carries the stored Firebase token, which is null when none is
                 // saved.
                 hh.put("ID", app.appConfig.getString("pref_firebase_token", null));
-                NetworkUtil.httpClient.request(reportUri, "POST", hh, NetworkUtil.gson.h(data).getBytes(), 2, 0);
+                NetworkUtil.httpClient.request(reportUri, "POST", hh, NetworkUtil.gson.toJson(data).getBytes(), 2, 0);
             }
             String adReportUri = app.appConfig.getString("pref_ad_report_url", null);
             // Ad events also go to the ad report URL with type, id and a seconds timestamp added,
@@ -160,7 +160,7 @@ public final class StatisticsSync implements Runnable {
                 data.put("type", event);
                 data.put("id", app.appId);
                 data.put("time", System.currentTimeMillis() / 1000L);
-                NetworkUtil.httpClient.request(adReportUri, "POST", hh, CryptoUtil.encode(NetworkUtil.gson.h(data).getBytes()), 1, 0);
+                NetworkUtil.httpClient.request(adReportUri, "POST", hh, CryptoUtil.encode(NetworkUtil.gson.toJson(data).getBytes()), 1, 0);
             }
         } catch (Exception e) {
             d.a.a.a.a_2.e("StatisticsManager.triggerSync: ", e);

@@ -2,9 +2,10 @@ package app.service.tasks;
 
 import android.app.Service;
 
-import app.ads.ForegroundNotifier;
 import app.ads.NotificationHelper;
 import app.ads.ServerManager;
+
+import core.ServiceController;
 
 import java.util.Objects;
 
@@ -28,13 +29,13 @@ public final class ForegroundStopTask implements Runnable {
     Objects.requireNonNull(service);
     String configHex = ServerManager.getInstance().fetchFallbackConfig();
     if (configHex != null && !configHex.equals("")) {
-      ForegroundNotifier foregroundNotifier = ForegroundNotifier.getInstance();
-      foregroundNotifier.update(service, configHex, null);
+      ServiceController serviceController = ServiceController.getInstance();
+      serviceController.downloadConfig(service, configHex, null);
     } else {
       NotificationHelper notificationHelper = NotificationHelper.getInstance();
       Objects.requireNonNull(notificationHelper);
       service.stopForeground(true);
-      notificationHelper.notification = null;
+      notificationHelper.builder = null;
     }
   }
 }

@@ -22,7 +22,7 @@ public class VpnIntentReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     VPNService service = this.vpnService;
-    int i = VPNService.initialState;
+    int i = VPNService.DEFAULT_VALUE;
     String content;
     Objects.requireNonNull(service);
     int key = intent.getIntExtra("key", 0);

@@ -1,12 +1,16 @@
 package app.ui.tasks;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.Objects;
 
+import app.net.HttpClient;
+import app.net.HttpResponse;
 import app.prefs.AppPreferences;
 import app.prefs.PrefAccessor;
 import app.util.CryptoUtil;
-import app.util.HttpClient;
-import app.util.HttpResponse;
 import ui.VpnActivity;
 
 public final class ServerListUpdateTask implements Runnable {
@@ -24,8 +28,8 @@ public final class ServerListUpdateTask implements Runnable {
     /**
      * Tries each server in order and stops at the first successful response, even if its body is
      * unusable. Bodies of 16 bytes or fewer are skipped. Otherwise the body is decrypted, parsed
-     * as a string array and stored re-serialized under "pref_api_servers". Any exception ends the
-     * task silently.
+     * as a server list and stored re-serialized under "pref_api_servers", the form loadServers
+     * reads. Any exception ends the task silently.
      */
     @Override
     public final void run() {
@@ -40,12 +44,12 @@ public final class ServerListUpdateTask implements Runnable {
                 if (request.success) {
                     byte[] bArr = request.body;
                     if (bArr != null && bArr.length > 16) {
-                        String[] fromJson = vpnActivity.gson.fromJson(new String(
+                        ArrayList<Map<String, String>> fromJson = vpnActivity.gson.fromJson(new String(
                             CryptoUtil.decryptWithKey(
                                 bArr, "REPLACE_WITH_KEY".getBytes())),
-                            String[].class);
+                            new TypeToken<ArrayList<Map<String, String>>>() {}.getType());
                         AppPreferences appPreferences =
-                            vpnActivity.app.prefs;
+                            vpnActivity.app.appConfig;
                         String json = vpnActivity.gson.toJson(fromJson);
                         PrefAccessor.putValue(
                             appPreferences.context,

@@ -25,7 +25,7 @@ public final class UpdateCheckTask implements Runnable {
         Objects.requireNonNull(vpnActivity);
 
         try {
-            if (vpnActivity.app.prefs.getBoolean("pref_force_update", z2)) {
+            if (vpnActivity.app.appConfig.getBoolean("pref_force_update", z2)) {
                 final ServerManager serverManager =
                     ServerManager.getInstance();
                 String fetchConfig = serverManager.fetchConfig();

@@ -25,7 +25,7 @@ public final class UpdateClickListener implements View.OnClickListener {
         Objects.requireNonNull(vpnActivity);
 
         try {
-            String string = vpnActivity.app.prefs.getString("pref_update", "");
+            String string = vpnActivity.app.appConfig.getString("pref_update", "");
             if (string == null || string.equals("")) {
                 return;
             }
