@@ -42,7 +42,7 @@ import ui.VpnActivity;
  * stand-in and tells the app its address by a push message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowVpnBuilder.class)
+@Config(shadows = {ShadowVpnBuilder.class, ShadowVpnBuilder.Device.class})
 public abstract class AppHost {
     public App app;
     public BackendServer backend;
@@ -54,6 +54,7 @@ public abstract class AppHost {
     public void setUpHost() {
         app = (App) RuntimeEnvironment.getApplication();
         ShadowVpnService.setPrepareResult(null);
+        ShadowVpnBuilder.reset();
     }
 
     /**

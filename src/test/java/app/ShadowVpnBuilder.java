@@ -7,6 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -16,12 +17,14 @@ import java.util.List;
 /**
  * Plays the device's part of VpnService.Builder, which Robolectric lacks: the String forms go to
  * the InetAddress forms, what the interface gets is recorded, and establish() gives a pipe's end.
+ * Device plays its part of VpnService: it protects the sockets it is given.
  */
 @Implements(VpnService.Builder.class)
 public class ShadowVpnBuilder {
     public static final List<String> addresses = new ArrayList<>();
     public static final List<String> routes = new ArrayList<>();
     public static final List<String> dnsServers = new ArrayList<>();
+    public static final List<Integer> protectedSockets = new ArrayList<>();
     public static int mtu;
 
     @RealObject
@@ -61,6 +64,16 @@ public class ShadowVpnBuilder {
         addresses.clear();
         routes.clear();
         dnsServers.clear();
+        protectedSockets.clear();
         mtu = 0;
+    }
+
+    @Implements(VpnService.class)
+    public static class Device extends ShadowVpnService {
+        @Implementation
+        protected boolean protect(int socket) {
+            protectedSockets.add(socket);
+            return true;
+        }
     }
 }

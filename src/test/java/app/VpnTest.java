@@ -1,16 +1,28 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import app.model.ConnectionState;
+import app.prefs.PrefAccessor;
+import app.service.tasks.UnderlyingNetworkCallback;
+
+import d.b.b.b.f.a.hk2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import service.VPNService;
 
@@ -18,6 +30,11 @@ public class VpnTest extends AppHost {
 
     public Notification notification() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    }
+
+    public String notificationText(String key) {
+        Notification notification = notification();
+        return notification == null ? null : String.valueOf(notification.extras.getCharSequence(key));
     }
 
     public VPNService connect() throws Exception {
@@ -28,26 +45,111 @@ public class VpnTest extends AppHost {
         return service(VPNService.class);
     }
 
+    public void put(String key, Object value) {
+        PrefAccessor.putValue(app, "app_id", key, value);
+    }
+
     @Test
     public void connectBuildsTheInterfaceAndShowsConnected() throws Exception {
         VPNService vpn = connect();
         assertEquals(ConnectionState.Connected, activity.state);
+        assertTrue(vpn.vpnPoint.getIsRunning());
         assertEquals(1500, ShadowVpnBuilder.mtu);
         assertEquals("[172.19.0.1/30]", ShadowVpnBuilder.addresses.toString());
+        assertEquals("[172.19.0.2]", ShadowVpnBuilder.dnsServers.toString());
+        // the IPv6 range, and the public IPv4 space without the private ranges
         assertTrue(ShadowVpnBuilder.routes.contains("2000::/3"));
-        assertTrue(ShadowVpnBuilder.routes.contains("11.0.0.0/8"));
-        assertTrue(vpn.vpnPoint.getIsRunning());
-        System.out.println(vpn.vpnPoint.configureFileContent + " " + vpn.vpnPoint.domainName);
-        System.out.println(notification().extras);
+        assertEquals(32, ShadowVpnBuilder.routes.size());
+        assertFalse(ShadowVpnBuilder.routes.contains("10.0.0.0/8"));
+        assertEquals("Connected", notificationText(Notification.EXTRA_TITLE));
+        assertTrue(await(() -> app.appConfig.getInt("pref_stat_connected", 0) == 1));
     }
 
     @Test
-    public void secondClickDisconnects() throws Exception {
+    public void secondClickStopsAfterTheDelayAndReturnsToIdle() throws Exception {
         VPNService vpn = connect();
+        // a status query is answered with "running"
+        activity.connected = false;
+        hk2.n(activity, "app.metavpn.action.service", 1, "");
+        assertTrue(await(() -> activity.connected));
+
         activity.onBtnClick(activity.button);
         assertEquals(ConnectionState.Disconnecting, activity.state);
+        Set<String> titles = new HashSet<>();
+        assertTrue(await(() -> {
+            titles.add(notificationText(Notification.EXTRA_TITLE));
+            return activity.state == ConnectionState.Idle;
+        }));
+        assertTrue(titles.contains("Disconnecting…"));
+        assertFalse(vpn.vpnPoint.getIsRunning());
+        assertNull(notification());
+    }
+
+    @Test
+    public void notificationShowsTrafficStopsAndFollowsTheScreen() throws Exception {
+        VPNService vpn = connect();
+        assertTrue(await(() -> "0 B | 0 B/s↓ 0 B | 0 B/s↑ 0 B".equals(notificationText(Notification.EXTRA_TEXT))));
+        // elapsed time: hours appear only once they are nonzero
+        vpn.startTime -= 65;
+        assertTrue(await(() -> notificationText(Notification.EXTRA_SUB_TEXT).matches("01:0\\d")));
+        vpn.startTime -= 3660;
+        assertTrue(await(() -> notificationText(Notification.EXTRA_SUB_TEXT).matches("01:02:0\\d")));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertNull(vpn.speedTimer);
+        assertEquals("", notificationText(Notification.EXTRA_TEXT));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        idle();
+        assertTrue(vpn.speedTimer != null);
+
+        notification().actions[0].actionIntent.send();
+        assertTrue(await(() -> activity.state == ConnectionState.Idle && !vpn.vpnPoint.getIsRunning()));
+    }
+
+    @Test
+    public void autoDisconnectTimerStopsTheVpn() throws Exception {
+        VPNService vpn = connect();
+        put("pref_auto_dc_timer", 1);
+        vpn.setup("m,1400");
+        assertTrue(await(() -> !vpn.vpnPoint.getIsRunning() && activity.state == ConnectionState.Idle));
+    }
+
+    public String startedConfig(String config, int alpnType) {
+        put("pref_vpn_config", config);
+        put("pref_alpn_type", alpnType);
+        VPNService vpn = Robolectric.buildService(VPNService.class).create().get();
+        String content = vpn.vpnPoint.configureFileContent;
+        vpn.stopVpn(true);
+        return content;
+    }
+
+    @Test
+    public void alpnIsInsertedIntoTheTlsSettings() {
+        String vnext = "{\"vnext\":[{\"address\":\"h1\",\"port\":443,\"users\":[]}],";
+        String withTls = vnext + "\"streamSettings\":{\"tlsSettings\":{\"serverName\":\"h1\"}}}";
+        assertEquals(withTls, startedConfig(withTls, 0));
+        assertTrue(startedConfig(withTls, 1).contains("\"tlsSettings\":{\"alpn\":[\"h2\"],\"serverName\":\"h1\"}")
+                || startedConfig(withTls, 1).contains("\"tlsSettings\":{\"alpn\":[\"http/1.1\"],\"serverName\":\"h1\"}"));
+        String plain = vnext + "\"streamSettings\":{\"network\":\"tcp\"}}";
+        String inserted = startedConfig(plain, 2);
+        assertTrue(inserted, inserted.matches(".*\"streamSettings\":\\{\"tlsSettings\":\\{\"allowInsecure\":false,"
+                + "\"serverName\":\"h1\",\"alpn\":\\[\"[a-z0-9]{6}\"\\]\\},\"network\":\"tcp\"\\}\\}"));
+    }
+
+    @Test
+    public void coreCallbacksProtectShutDownAndTrackTheNetwork() throws Exception {
+        VPNService vpn = connect();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(vpn.networkCallback instanceof UnderlyingNetworkCallback);
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().contains(vpn.networkCallback));
+        vpn.networkCallback.onAvailable(connectivity.getActiveNetwork());
+        vpn.networkCallback.onLost(connectivity.getActiveNetwork());
+        assertEquals(0, vpn.protect(5L));
+        assertEquals("[5]", ShadowVpnBuilder.protectedSockets.toString());
+        assertEquals(0, vpn.shutdown());
         assertTrue(await(() -> activity.state == ConnectionState.Idle));
-        System.out.println(notification().extras);
-        assertTrue(!vpn.vpnPoint.getIsRunning());
+        assertFalse(vpn.vpnPoint.getIsRunning());
+        assertFalse(shadowOf(connectivity).getNetworkCallbacks().contains(vpn.networkCallback));
     }
 }
