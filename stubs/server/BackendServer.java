@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -43,7 +44,7 @@ public class BackendServer {
         server.createContext("/geoip", exchange -> {
             InetAddress caller = exchange.getRemoteAddress().getAddress();
             String network = caller.isLoopbackAddress() ? "loopback" : caller.isSiteLocalAddress() ? "private" : "public";
-            send(exchange, 200, text("{\"ip\":\"" + caller.getHostAddress() + "\",\"network\":\"" + network + "\"}"));
+            send(exchange, 200, text("{\"ip\":\"" + caller.getHostAddress() + "\",\"ip_version\":\"" + (caller instanceof Inet6Address ? 6 : 4) + "\",\"network\":\"" + network + "\"}"));
         });
         server.createContext("/generate_204", exchange -> send(exchange, 204, null));
         server.createContext("/slave", exchange -> send(exchange, 200, CryptoUtil.encryptWithKey(

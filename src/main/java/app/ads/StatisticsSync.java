@@ -92,7 +92,7 @@ public final class StatisticsSync implements Runnable {
                     // Each matching value is stored as a string under the prefix, then under
                     // prefix plus a count: prefix "c" matching twice gives "c" and "c1".
                     for (int i = 0; i < uris.length - 2; i++)
-                        for (Map.Entry<String, Object> e : iii.entrySet())
+                        for (Map.Entry<String, Object> e : new HashMap<>(iii).entrySet())
                             if (e.getKey().startsWith(uris[i])) {
                                 String key = uris[i];
                                 if (is[i] != 0) key += is[i];
