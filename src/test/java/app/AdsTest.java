@@ -18,6 +18,7 @@ import app.util.CryptoUtil;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import server.BackendServer;
@@ -133,7 +134,7 @@ public class AdsTest extends AppHost {
         backend = BackendServer.start();
         put("pref_ad_report_url", backend.base + "/ad_report");
         ads.loadBanner(activity, "", 2, 0);
-        assertTrue(await(() -> backend.reports.stream().filter(line -> {
+        assertTrue(await(() -> new ArrayList<>(backend.reports).stream().filter(line -> {
             String json = new String(CryptoUtil.decrypt(Base64.decode(line.substring("/ad_report ".length()), Base64.DEFAULT)));
             return json.contains("ad_banner_failed");
         }).count() == 3));

@@ -61,9 +61,18 @@ public abstract class AppHost {
      * The app's singletons outlive a test in this process, where a device would start a new one.
      */
     @After
-    public void tearDownHost() {
+    public void tearDownHost() throws InterruptedException {
         VPNService vpn = service(VPNService.class);
         if (vpn != null) vpn.stopVpn(true);
+        // the app's own threads finish here, so that none writes into the next test's app
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().matches("app\\.(ads|ui|service)\\..*")) {
+                    thread.getKey().join(5000);
+                    break;
+                }
+            }
+        }
         if (backend != null) backend.stop();
         ServerManager.instance = null;
         AdManager.instance = null;

@@ -93,6 +93,7 @@ public class ScreenTest extends AppHost {
         assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
         activity.updateView.performClick();
         assertEquals("https://example.org/app", nextActivity().getDataString());
+        assertTrue(await(() -> app.appConfig.getInt("pref_stat_update", 0) == 1));
     }
 
     @Test

@@ -129,8 +129,7 @@ public class VpnTest extends AppHost {
         String vnext = "{\"vnext\":[{\"address\":\"h1\",\"port\":443,\"users\":[]}],";
         String withTls = vnext + "\"streamSettings\":{\"tlsSettings\":{\"serverName\":\"h1\"}}}";
         assertEquals(withTls, startedConfig(withTls, 0));
-        assertTrue(startedConfig(withTls, 1).contains("\"tlsSettings\":{\"alpn\":[\"h2\"],\"serverName\":\"h1\"}")
-                || startedConfig(withTls, 1).contains("\"tlsSettings\":{\"alpn\":[\"http/1.1\"],\"serverName\":\"h1\"}"));
+        assertTrue(startedConfig(withTls, 1).matches(".*\"tlsSettings\":\\{\"alpn\":\\[\"(h2|http/1.1)\"\\],\"serverName\":\"h1\"\\}.*"));
         String plain = vnext + "\"streamSettings\":{\"network\":\"tcp\"}}";
         String inserted = startedConfig(plain, 2);
         assertTrue(inserted, inserted.matches(".*\"streamSettings\":\\{\"tlsSettings\":\\{\"allowInsecure\":false,"
