@@ -51,6 +51,10 @@ public class SyncTest extends AppHost {
         // the version file holds the served version, so the next check needs no sync
         assertEquals("1", Tracker.readFile(Tracker.storageDir + "/v"));
         assertTrue(activity.updateView.getVisibility() != 0);
+        // a newer version syncs again in the same process
+        backend.version = "2";
+        activity.checkUpdate(backend.version, null);
+        assertTrue(await(() -> "2".equals(Tracker.readFile(Tracker.storageDir + "/v")) && !SyncService.running));
     }
 
     @Test
