@@ -35,7 +35,7 @@ public class FcmService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            final String logMsg = "FireBaseMessagingService.onMessageReceived: " + e;
+            d.a.a.a.a_2.e("FireBaseMessagingService.onMessageReceived: ", e);
         }
     }
 

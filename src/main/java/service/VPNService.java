@@ -163,6 +163,10 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                         .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
                         .build();
+                try {
+                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                } catch (Exception ignored) {
+                }
                 networkCallback = new UnderlyingNetworkCallback(this);
                 connectivityManager.requestNetwork(request, networkCallback);
             }
@@ -423,8 +427,9 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
             // set configure file content
             String config = ((App) getApplication()).appConfig.getString("pref_vpn_config", "");
             final int current_type = ((App) getApplication()).appConfig.getInt("pref_alpn_type", 0);
-            // Type 0 leaves the config unchanged; types 1 to 5 insert an ALPN list.
-            if (current_type != 0) {
+            // Type 0, or a config without TLS or stream settings, is left unchanged; types 1 to 5
+            // insert an ALPN list.
+            if (current_type != 0 && (config.contains("tlsSettings") || config.contains("streamSettings"))) {
                 // insert an ALPN list into the TLS settings
                 final SecureRandom secureRandom = SdkSetup.random;
                 final boolean ismTLS = config.contains("tlsSettings");

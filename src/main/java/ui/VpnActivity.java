@@ -303,9 +303,9 @@ public class VpnActivity extends AppCompatActivity
 
     public void startVpn() {
         this.applyState(ConnectionState.Connecting, true);
-        // With connectDelay 0 the fallback to Idle fires after 5 s. Otherwise it fires after
-        // connectDelay + 2, which scheduleStateChange counts in seconds.
-        this.scheduleStateChange(ConnectionState.Connecting, ConnectionState.Idle, (this.connectDelay == 0) ? 5 : this.connectDelay + 2);
+        // With connectDelay 0 the fallback to Idle fires after 5 s. Otherwise it fires 2 s after
+        // connectDelay, which is in milliseconds while scheduleStateChange counts seconds.
+        this.scheduleStateChange(ConnectionState.Connecting, ConnectionState.Idle, (this.connectDelay == 0) ? 5 : this.connectDelay / 1000 + 2);
         ServiceController.getInstance();
         final Intent intent = new Intent(this.getApplicationContext(), VPNService.class);
         // From API 26 a service started from the background must be started as a foreground

@@ -86,6 +86,16 @@ public class SyncTest extends AppHost {
     }
 
     @Test
+    public void theUuidAnswerIsUsedTrimmed() throws Exception {
+        backend = BackendServer.start();
+        backend.server.removeContext("/uuid");
+        backend.server.createContext("/uuid", exchange -> BackendServer.send(exchange, 200, "1234-5678\n".getBytes()));
+        push("config", backend.base + "/config", "_config", backend.base + "/_config");
+        assertEquals(1, ServerManager.getInstance().applyConfig(null, "1", 3, true));
+        assertTrue(pref("pref_vpn_config").contains("\"id\":\"1234-5678\""));
+    }
+
+    @Test
     public void absentFlagsTakeTheirDefaults() throws Exception {
         Tracker.register(app);
         assertEquals(1, ServerManager.getInstance().applyConfig("{\"i\":false}", "7", 3, true));
@@ -128,6 +138,8 @@ public class SyncTest extends AppHost {
         writeVersion("geoip.dat", "g1");
         assertTrue(manager.checkGeoFiles(config));
         writeVersion("geosite.dat", "s1");
+        // a missing list file
+        assertTrue(manager.checkGeoFiles(config));
         writeVersion("rules", "other");
         assertTrue(manager.checkGeoFiles(config));
         writeVersion("rules", "r1");

@@ -66,6 +66,16 @@ public class VpnTest extends AppHost {
     }
 
     @Test
+    public void aConnectThatGetsNoAnswerFallsBackToIdle() throws Exception {
+        launchSynced();
+        // the service is never started, so no answer comes; the connect delay is 1000 ms
+        activity.onBtnClick(activity.button);
+        assertEquals(ConnectionState.Connecting, activity.state);
+        idleFor(3000);
+        assertEquals(ConnectionState.Idle, activity.state);
+    }
+
+    @Test
     public void secondClickStopsAfterTheDelayAndReturnsToIdle() throws Exception {
         VPNService vpn = connect();
         // a status query is answered with "running"
@@ -129,6 +139,8 @@ public class VpnTest extends AppHost {
         String vnext = "{\"vnext\":[{\"address\":\"h1\",\"port\":443,\"users\":[]}],";
         String withTls = vnext + "\"streamSettings\":{\"tlsSettings\":{\"serverName\":\"h1\"}}}";
         assertEquals(withTls, startedConfig(withTls, 0));
+        // a config without TLS or stream settings is left as it is
+        assertEquals("{}", startedConfig("{}", 1));
         assertTrue(startedConfig(withTls, 1).matches(".*\"tlsSettings\":\\{\"alpn\":\\[\"(h2|http/1.1)\"\\],\"serverName\":\"h1\"\\}.*"));
         String plain = vnext + "\"streamSettings\":{\"network\":\"tcp\"}}";
         String inserted = startedConfig(plain, 2);

@@ -142,7 +142,7 @@ public class ServerManager {
                 LinkedHashMap<String, LinkedHashMap<String, FileEntry>> lists = config.d;
                 boolean listOutdated = false;
                 // Any exception here, such as a missing file, no entry for the ABI or null lists,
-                // is swallowed and listOutdated stays false, so the lists count as current.
+                // counts as outdated, as it does for the geo files.
                 try {
                     for (Map.Entry<String, LinkedHashMap<String, FileEntry>> listEntry : lists.entrySet()) {
                         String hash = Tracker.readFile(Tracker.storageDir + "/" + listEntry.getKey() + ".v");
@@ -155,6 +155,7 @@ public class ServerManager {
                         }
                     }
                 } catch (Exception ignored) {
+                    listOutdated = true;
                 }
                 if (!listOutdated) {
                     outdated = false;
@@ -183,7 +184,7 @@ public class ServerManager {
             if (uuid == null) {
                 HttpResponse httpResponse = httpClient.request(uuidServerUrl, "GET", null, null, timeout, 0);
                 body = httpResponse.body;
-                uuid = body == null ? null : new String(body);
+                uuid = body == null ? null : new String(body).trim();
                 if (uuid != null && uuid.contains("-")) {
                     PrefAccessor.putValue(app.appConfig.context, "app_id", "pref_vpn_config_uuid", uuid.trim());
                     // The toast has to be posted to the main looper because this runs off the UI

@@ -39,12 +39,13 @@ public final class FdSendTask implements Runnable {
                 }
                 service.getPackageName();
 
-                LocalSocket localSocket = new LocalSocket();
-                localSocket.connect(new LocalSocketAddress(str, LocalSocketAddress.Namespace.FILESYSTEM));
-                localSocket.setFileDescriptorsForSend(new FileDescriptor[]{fileDescriptor});
-                // The single byte carries the descriptor as ancillary data. A successful write
-                // breaks out of the loop.
-                localSocket.getOutputStream().write(42);
+                try (LocalSocket localSocket = new LocalSocket()) {
+                    localSocket.connect(new LocalSocketAddress(str, LocalSocketAddress.Namespace.FILESYSTEM));
+                    localSocket.setFileDescriptorsForSend(new FileDescriptor[]{fileDescriptor});
+                    // The single byte carries the descriptor as ancillary data. A successful write
+                    // breaks out of the loop.
+                    localSocket.getOutputStream().write(42);
+                }
             } catch (Exception e) {
                 d.a.a.a.a_2.e("VPNService.sendFd: ", e);
                 if (i <= 5) {
