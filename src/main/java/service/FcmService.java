@@ -7,6 +7,7 @@ import app.ads.ServerManager;
 import app.prefs.PrefAccessor;
 
 import app.service.tasks.ForegroundStopTask;
+import app.util.AppLog;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -35,7 +36,7 @@ public class FcmService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
-            d.a.a.a.a_2.e("FireBaseMessagingService.onMessageReceived: ", e);
+            AppLog.e("FireBaseMessagingService.onMessageReceived: ", e);
         }
     }
 

@@ -51,6 +51,7 @@ import d.b.b.b.f.a.q1;
 import d.b.b.b.f.a.w2;
 import d.b.b.b.f.a.xm;
 
+import app.util.AppLog;
 import app.util.Tracker;
 
 import app.model.ConnectionState;
@@ -127,7 +128,7 @@ public class VpnActivity extends AppCompatActivity
                     // content is "<percent>,<step>"
                     final String[] parts = intent.getStringExtra("content").split(",");
                     VpnActivity.this.messageView.setVisibility(0);
-                    VpnActivity.this.messageView.setText(d.a.a.a.a_2.d("Please Wait\n(").append(parts[1]).append("/3) ").append(parts[0])
+                    VpnActivity.this.messageView.setText(new StringBuilder("Please Wait\n(").append(parts[1]).append("/3) ").append(parts[0])
                             .append("%").toString());
                     return;
                 }
@@ -297,7 +298,7 @@ public class VpnActivity extends AppCompatActivity
             this.postRefresh();
         }
         catch (Exception ex) {
-            d.a.a.a.a_2.e("checkUpdate: ", ex);
+            AppLog.e("checkUpdate: ", ex);
         }
     }
 
@@ -479,7 +480,7 @@ public class VpnActivity extends AppCompatActivity
             }
         }
         catch (Exception ex) {
-            d.a.a.a.a_2.e("onNewIntent: ", ex);
+            AppLog.e("onNewIntent: ", ex);
         }
     }
 
@@ -492,7 +493,7 @@ public class VpnActivity extends AppCompatActivity
             this.unregisterReceiver(this.stateReceiver);
         }
         catch (Exception ex) {
-            d.a.a.a.a_2.e("VpnActivity.unregisterReceiver: ", ex);
+            AppLog.e("VpnActivity.unregisterReceiver: ", ex);
         }
         // A pending disconnect is handed off with the auto-disconnect delay instead of resetting
         // the screen to idle.
@@ -656,7 +657,7 @@ public class VpnActivity extends AppCompatActivity
             }
         }
         catch (Exception ex) {
-            d.a.a.a.a_2.e("VpnActivity.processUpdate: ", ex);
+            AppLog.e("VpnActivity.processUpdate: ", ex);
         }
     }
 

@@ -9,6 +9,7 @@ import app.App;
 import app.metavpn.R;
 import app.prefs.PrefAccessor;
 import app.model.ConnectionState;
+import app.util.AppLog;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -93,7 +94,7 @@ public class AdManager {
             final App app = (App) activity.getApplication();
             d.b.b.b.a.y.a_2.a(activity, interstitialId, new d.b.b.b.a.e_2(new d.b.b.b.a.e_2.a_2()), new InterstitialLoadCallback(this, app, showOnLoad, activity, retryIndex, maxRetries, interstitialId));
         } catch (Exception e) {
-            d.a.a.a.a_2.e("callInterstitial: ", e);
+            AppLog.e("callInterstitial: ", e);
         }
     }
 
@@ -233,7 +234,7 @@ public class AdManager {
             });
             adView.a(adRequest);
         } catch (Exception e) {
-            d.a.a.a.a_2.e("loadBanner: ", e);
+            AppLog.e("loadBanner: ", e);
         }
     }
 
@@ -325,7 +326,7 @@ public class AdManager {
             } catch (RemoteException ignored) {
             }
         } catch (Exception e) {
-            d.a.a.a.a_2.e("refreshNativeAd: ", e);
+            AppLog.e("refreshNativeAd: ", e);
         }
     }
 
@@ -336,7 +337,7 @@ public class AdManager {
         try {
             handleTrigger(activity, type);
         } catch (Exception e) {
-            d.a.a.a.a_2.e("adManager.trigger: ", e);
+            AppLog.e("adManager.trigger: ", e);
         }
     }
 
@@ -413,7 +414,7 @@ public class AdManager {
                 this.showInterstitial(activity, interstitialId, show, this.retryCount, 0);
             }
         } catch (Exception e) {
-            d.a.a.a.a_2.e("Ad.trigger: ", e);
+            AppLog.e("Ad.trigger: ", e);
         }
     }
 }

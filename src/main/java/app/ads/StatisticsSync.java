@@ -5,6 +5,7 @@ import android.os.Bundle;
 import app.App;
 import app.net.HttpResponse;
 import app.prefs.PrefAccessor;
+import app.util.AppLog;
 import app.util.CryptoUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -163,7 +164,7 @@ public final class StatisticsSync implements Runnable {
                 NetworkUtil.httpClient.request(adReportUri, "POST", hh, CryptoUtil.encode(NetworkUtil.gson.toJson(data).getBytes()), 1, 0);
             }
         } catch (Exception e) {
-            d.a.a.a.a_2.e("StatisticsManager.triggerSync: ", e);
+            AppLog.e("StatisticsManager.triggerSync: ", e);
         }
     }
 }

@@ -12,6 +12,7 @@ import java.io.ObjectOutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import app.util.AppLog;
 import app.util.CryptoUtil;
 import pref.PreferenceProvider;
 
@@ -103,7 +104,7 @@ public class PrefAccessor {
             values.put("value", buf);
             context.getContentResolver().update(uri, values, null, null);
         } catch (Exception ex) {
-            d.a.a.a.a_2.e("PrefAccessor.update: ", ex);
+            AppLog.e("PrefAccessor.update: ", ex);
         }
     }
 }

@@ -41,7 +41,7 @@ public class CryptoUtil {
             System.arraycopy(body, 0, out, 16, body.length);
             return out;
         } catch (Exception e) {
-            d.a.a.a.a_2.e("CryptoUtil.encrypt: ", e);
+            AppLog.e("CryptoUtil.encrypt: ", e);
             return null;
         }
     }

@@ -8,6 +8,8 @@ import java.io.FileDescriptor;
 
 import service.VPNService;
 
+import app.util.AppLog;
+
 public final class FdSendTask implements Runnable {
     public final VPNService vpnService;
     public final File socketFile;
@@ -47,7 +49,7 @@ public final class FdSendTask implements Runnable {
                     localSocket.getOutputStream().write(42);
                 }
             } catch (Exception e) {
-                d.a.a.a.a_2.e("VPNService.sendFd: ", e);
+                AppLog.e("VPNService.sendFd: ", e);
                 if (i <= 5) {
                     i++;
                     continue;

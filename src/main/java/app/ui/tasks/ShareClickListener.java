@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.ads.NetworkUtil;
+import app.util.AppLog;
 
 import java.util.Objects;
 
@@ -36,7 +37,7 @@ public final class ShareClickListener implements View.OnClickListener {
             vpnActivity.startActivity(Intent.createChooser(intent, null));
             NetworkUtil.startBackgroundTask(vpnActivity.app, 2);
         } catch (Exception e) {
-            d.a.a.a.a_2.e("VpnActivity.share: ", e);
+            AppLog.e("VpnActivity.share: ", e);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui.tasks;
 import android.view.View;
 
 import app.model.ServerEntry;
+import app.util.AppLog;
 
 import java.util.Objects;
 
@@ -33,7 +34,7 @@ public final class UpdateClickListener implements View.OnClickListener {
                 vpnActivity.gson.fromJson(string, ServerEntry.class);
             vpnActivity.openUrl(server.url);
         } catch (Exception e) {
-            d.a.a.a.a_2.e("VpnActivity.initUi: ", e);
+            AppLog.e("VpnActivity.initUi: ", e);
         }
     }
 }

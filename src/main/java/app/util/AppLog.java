@@ -1,12 +1,11 @@
-package d.a.a.a;
+package app.util;
 
 import android.util.Log;
 
-public class a_2 {
-
-    public static StringBuilder d(String s) {
-        return new StringBuilder(s);
-    }
+/**
+ * The app's error log.
+ */
+public class AppLog {
 
     public static void e(String message, Throwable ex) {
         Log.e("metavpn", message + ex, ex);
