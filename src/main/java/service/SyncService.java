@@ -14,7 +14,7 @@ import app.service.tasks.SyncStartTask;
 import app.service.tasks.SyncTimerTask;
 import app.service.tasks.UiRequestReceiver;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import java.util.Timer;
 
@@ -51,7 +51,7 @@ public class SyncService extends Service {
         // Removes the sync notification before the UI is told the final status code.
         stopForeground(true);
         running = false;
-        hk2.n(this, "app.metavpn.action.ui", 9, Integer.toString(statusCode));
+        AppUtils.sendBroadcast(this, "app.metavpn.action.ui", 9, Integer.toString(statusCode));
         stopSelf();
     }
 
@@ -70,7 +70,7 @@ public class SyncService extends Service {
         // The receiver is registered before the timeout starts, so UI requests are handled for the
         // whole sync.
         registerReceiver(syncReceiver, filter);
-        hk2.n(getBaseContext(), "app.metavpn.action.ui", 8, null);
+        AppUtils.sendBroadcast(getBaseContext(), "app.metavpn.action.ui", 8, null);
         NotificationHelper.getInstance().showNotification(this, 2, getString(R.string.synchronizing), "", false, true);
         // If the sync has not stopped within 5000 ms, SyncTimerTask runs.
         timeoutTimer = new Timer();

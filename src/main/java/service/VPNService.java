@@ -27,7 +27,7 @@ import app.service.tasks.VpnTimerTask;
 import b.f.b.j_2;
 import b.f.b.k_2;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import go.Seq;
 
@@ -129,12 +129,12 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
             if (!TextUtils.isEmpty(_dns)) {
                 for (String dns : _dns.split(",")) {
                     // An entry is kept only if it is a dotted IPv4 address with each part 0 to
-                    // 255, or if hk2.m accepts it.
+                    // 255, or if AppUtils.isIpv6Address accepts it.
                     if (Pattern.matches("^([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\." +
                             "([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\." +
                             "([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\." +
                             "([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])$", dns)
-                            || hk2.m(dns)) {
+                            || AppUtils.isIpv6Address(dns)) {
                         dns_list.add(dns);
                     }
                 }
@@ -219,11 +219,11 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
                             statsD = vpnPoint.queryStats("direct", "downlink");
                     // Direct traffic is shown only as a single total of uplink and downlink.
                     speedDirect.set(speedDirect.get() + statsU + statsD);
-                    final String ds1 = hk2.p(speedProxyD.get());
-                    final String ds = hk2.p(statsDD / 1) + "/s";
-                    final String u1 = hk2.p(speedProxyU.get());
-                    final String u = hk2.p(statsDU / 1) + "/s";
-                    final String text = ds1 + " | " + ds + "↓ " + u1 + " | " + u + "↑ " + hk2.p(speedDirect.get());
+                    final String ds1 = AppUtils.formatBytes(speedProxyD.get());
+                    final String ds = AppUtils.formatBytes(statsDD / 1) + "/s";
+                    final String u1 = AppUtils.formatBytes(speedProxyU.get());
+                    final String u = AppUtils.formatBytes(statsDU / 1) + "/s";
+                    final String text = ds1 + " | " + ds + "↓ " + u1 + " | " + u + "↑ " + AppUtils.formatBytes(speedDirect.get());
                     String stopTime = "";
                     // Elapsed time since start. For example, 3725 s gives "01:02:05" and 65 s
                     // gives "01:05"; hours appear only once they are nonzero.
@@ -310,7 +310,7 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
         } catch (Exception e) {
             final String logMsg = getPackageName() + ": " + e.toString();
         }
-        hk2.n(this, "app.metavpn.action.ui", 7, "");
+        AppUtils.sendBroadcast(this, "app.metavpn.action.ui", 7, "");
         stopForeground(true);
         notifier.builder = null;
         try {
@@ -525,7 +525,7 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
             // failed UI states.
             if (vpnPoint.getIsRunning()) {
                 NetworkUtil.startBackgroundTask((App) getApplicationContext(), 3);
-                hk2.n(this, "app.metavpn.action.ui", 4, "");
+                AppUtils.sendBroadcast(this, "app.metavpn.action.ui", 4, "");
                 final k_2 notificationBuilder = notifier.builder;
                 if (notificationBuilder != null) {
                     final j_2 style = new j_2();
@@ -535,7 +535,7 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
                     notifier.getNotificationManager(this).notify(1, notifier.builder.a());
                 }
             } else {
-                hk2.n(this, "app.metavpn.action.ui", 5, "");
+                AppUtils.sendBroadcast(this, "app.metavpn.action.ui", 5, "");
                 stopForeground(true);
                 notifier.builder = null;
             }

@@ -43,7 +43,6 @@ import core.ServiceController;
 import d.b.b.b.f.a.cd;
 import d.b.b.b.f.a.e3;
 import d.b.b.b.f.a.gd;
-import d.b.b.b.f.a.hk2;
 import d.b.b.b.f.a.n1;
 import d.b.b.b.f.a.o1;
 import d.b.b.b.f.a.p1;
@@ -52,6 +51,7 @@ import d.b.b.b.f.a.w2;
 import d.b.b.b.f.a.xm;
 
 import app.util.AppLog;
+import app.util.AppUtils;
 import app.util.Tracker;
 
 import app.model.ConnectionState;
@@ -382,7 +382,7 @@ public class VpnActivity extends AppCompatActivity
             if (!(manager.interstitialAd != null && manager.isConnectionAdAllowed)) {
                 this.applyState(ConnectionState.Disconnecting, true);
                 ServiceController.getInstance();
-                hk2.n(this, "app.metavpn.action.service", 11, String.valueOf(delay));
+                AppUtils.sendBroadcast(this, "app.metavpn.action.service", 11, String.valueOf(delay));
                 return;
             }
         }
@@ -390,7 +390,7 @@ public class VpnActivity extends AppCompatActivity
         // If the state is still Connected after 2 s, it falls back to Idle.
         this.scheduleStateChange(connected, idle, 2);
         ServiceController.getInstance();
-        hk2.n(this, "app.metavpn.action.service", 6, "");
+        AppUtils.sendBroadcast(this, "app.metavpn.action.service", 6, "");
     }
 
     @Override
@@ -499,7 +499,7 @@ public class VpnActivity extends AppCompatActivity
         // the screen to idle.
         if (this.state == ConnectionState.Disconnecting) {
             ServiceController.getInstance();
-            hk2.n(this, "app.metavpn.action.service", 11, String.valueOf(((App)this.getApplication()).appConfig.getInt("pref_auto_dc_delay", 0)));
+            AppUtils.sendBroadcast(this, "app.metavpn.action.service", 11, String.valueOf(((App)this.getApplication()).appConfig.getInt("pref_auto_dc_delay", 0)));
         }
         else {
             this.applyState(ConnectionState.Pause, true);
@@ -517,13 +517,13 @@ public class VpnActivity extends AppCompatActivity
         // Code 6 is the same code onBtnClick sends for an immediate disconnect.
         if (this.state == ConnectionState.Disconnecting) {
             ServiceController.getInstance();
-            hk2.n(this, "app.metavpn.action.service", 6, "");
+            AppUtils.sendBroadcast(this, "app.metavpn.action.service", 6, "");
         }
         this.applyState(ConnectionState.Resume, true);
         this.processUpdate();
         this.checkSlaveServers();
         ContextCompat.registerReceiver(this, this.stateReceiver, new IntentFilter("app.metavpn.action.ui"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        hk2.n(this, "app.metavpn.action.service", 1, "");
+        AppUtils.sendBroadcast(this, "app.metavpn.action.service", 1, "");
         if (this.returnedOk) {
             this.returnedOk = false;
             this.startVpn();

@@ -16,7 +16,7 @@ import app.model.ConnectionState;
 import app.prefs.PrefAccessor;
 import app.service.tasks.UnderlyingNetworkCallback;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,7 +80,7 @@ public class VpnTest extends AppHost {
         VPNService vpn = connect();
         // a status query is answered with "running"
         activity.connected = false;
-        hk2.n(activity, "app.metavpn.action.service", 1, "");
+        AppUtils.sendBroadcast(activity, "app.metavpn.action.service", 1, "");
         assertTrue(await(() -> activity.connected));
 
         activity.onBtnClick(activity.button);

@@ -10,7 +10,7 @@ import app.util.CryptoUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public final class StatisticsSync implements Runnable {
         int trigger = this.trigger;
         try {
             HashMap<String, Object> data = new HashMap<>();
-            String event = hk2.e(b.n.g_2.c(trigger));
+            String event = StatisticsEvent.ofTrigger(trigger).name();
             if (trigger == 7) {
                 // The static flag limits the probe to one run while it stays set. It is set before
                 // the list is read, so an empty list still uses up that run.
@@ -52,7 +52,7 @@ public final class StatisticsSync implements Runnable {
                     // through the catch.
                     String[] rs = l.split(":");
                     String n = rs[0];
-                    if (Pattern.matches("^([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])$", n) || hk2.m(n)) {
+                    if (Pattern.matches("^([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])\\.([01]?[0-9]?[0-9]|2[0-4][0-9]|25[0-5])$", n) || AppUtils.isIpv6Address(n)) {
                         data.put("icmp", NetworkUtil.pingHost(rs[0]));
                         data.put("tcp", NetworkUtil.testConnection(rs[0], Integer.parseInt(rs[1])));
                     } else {

@@ -1,6 +1,6 @@
 package app.service.tasks;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import service.SyncService;
 
@@ -17,7 +17,7 @@ public final class StatusBroadcastTask implements Runnable {
     @Override
     public final void run() {
         SyncService vpnService = this.service;
-        hk2.n(vpnService, "app.metavpn.action.ui", 9, String.valueOf(vpnService.statusCode));
+        AppUtils.sendBroadcast(vpnService, "app.metavpn.action.ui", 9, String.valueOf(vpnService.statusCode));
         vpnService.stopSync();
     }
 }

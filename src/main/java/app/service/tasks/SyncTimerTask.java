@@ -1,6 +1,6 @@
 package app.service.tasks;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import java.util.TimerTask;
 
@@ -27,6 +27,6 @@ public class SyncTimerTask extends TimerTask {
       return;
     }
     this.service.stopSync();
-    hk2.n(this.service.getBaseContext(), "app.metavpn.action.ui", 2, null);
+    AppUtils.sendBroadcast(this.service.getBaseContext(), "app.metavpn.action.ui", 2, null);
   }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import service.SyncService;
 
@@ -26,6 +26,6 @@ public class UiRequestReceiver extends BroadcastReceiver {
     if (key != 1) {
       return;
     }
-    hk2.n(this.service.getBaseContext(), "app.metavpn.action.ui", 8, null);
+    AppUtils.sendBroadcast(this.service.getBaseContext(), "app.metavpn.action.ui", 8, null);
   }
 }

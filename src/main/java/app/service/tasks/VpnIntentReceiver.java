@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import d.b.b.b.f.a.hk2;
+import app.util.AppUtils;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -29,7 +29,7 @@ public class VpnIntentReceiver extends BroadcastReceiver {
     content = intent.getStringExtra("content");
     // Key 1 answers with code 2 while the tunnel runs and code 3 otherwise. Key 6 stops the VPN.
     if (key == 1) {
-      hk2.n(context, "app.metavpn.action.ui", service.vpnPoint.getIsRunning() ? 2 : 3, "");
+      AppUtils.sendBroadcast(context, "app.metavpn.action.ui", service.vpnPoint.getIsRunning() ? 2 : 3, "");
     } else if (key == 6) {
       service.stopVpn(Boolean.TRUE);
 

@@ -1,4 +1,4 @@
-package d.b.b.b.f.a;
+package app.util;
 
 import android.content.Context;
 import android.content.Intent;
@@ -7,17 +7,15 @@ import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.util.Locale;
 
-import b.n.g_2;
-
 /**
- * The app's helpers: broadcasts, address checks, sizes and event names.
+ * The app's helpers: broadcasts, address checks and sizes.
  */
-public class hk2 {
+public class AppUtils {
 
     /**
      * Sends action with extras key and content, limited to this package.
      */
-    public static void n(Context context, String action, int key, String content) {
+    public static void sendBroadcast(Context context, String action, int key, String content) {
         Intent intent = new Intent(action);
         intent.setPackage(context.getPackageName());
         intent.putExtra("key", key);
@@ -29,7 +27,7 @@ public class hk2 {
      * True for a numeric IPv6 address. Only hex digits, ':' and '.' are parsed, so no name is
      * ever looked up.
      */
-    public static boolean m(String s) {
+    public static boolean isIpv6Address(String s) {
         try {
             return s.contains(":") && s.matches("[0-9a-fA-F:.]+") && InetAddress.getByName(s) instanceof Inet6Address;
         } catch (Exception e) {
@@ -40,7 +38,7 @@ public class hk2 {
     /**
      * A byte count in B, KB, MB, GB or TB, e.g. 1536 gives "1.5 KB".
      */
-    public static String p(long bytes) {
+    public static String formatBytes(long bytes) {
         if (bytes < 1024) return bytes + " B";
         String units = "KMGT";
         double value = bytes / 1024.0;
@@ -50,9 +48,5 @@ public class hk2 {
             unit++;
         }
         return String.format(Locale.US, "%.1f %cB", value, units.charAt(unit));
-    }
-
-    public static String e(g_2 event) {
-        return event.name();
     }
 }
