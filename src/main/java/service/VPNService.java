@@ -24,8 +24,7 @@ import app.service.tasks.UnderlyingNetworkCallback;
 import app.service.tasks.VpnIntentReceiver;
 import app.service.tasks.VpnTimerTask;
 
-import b.f.b.j_2;
-import b.f.b.k_2;
+import androidx.core.app.NotificationCompat;
 
 import app.util.AppUtils;
 
@@ -278,16 +277,16 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
             speedTimer = null;
         }
         // show the disconnecting state in the notification
-        final k_2 notificationBuilder = notifier.builder;
+        final NotificationCompat.Builder notificationBuilder = notifier.builder;
         if (notificationBuilder != null) {
-            final j_2 style = new j_2();
-            style.d("");
-            notificationBuilder.g(style);
-            notifier.builder.c("");
-            notifier.builder.d(getString(R.string.disconnecting));
-            notifier.builder.p = Color.parseColor("#ff9800");
-            notifier.builder.b_4.clear();
-            notifier.getNotificationManager(this).notify(1, notifier.builder.a());
+            final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText("");
+            notificationBuilder.setStyle(style);
+            notifier.builder.setContentText("");
+            notifier.builder.setContentTitle(getString(R.string.disconnecting));
+            notifier.builder.setColor(Color.parseColor("#ff9800"));
+            notifier.builder.clearActions();
+            notifier.getNotificationManager(this).notify(1, notifier.builder.build());
             try {
                 // The short pause lets the disconnecting state show before stopForeground removes
                 // the notification.
@@ -526,13 +525,13 @@ public class VPNService extends VpnService implements VPNServiceSupportsSet {
             if (vpnPoint.getIsRunning()) {
                 NetworkUtil.startBackgroundTask((App) getApplicationContext(), 3);
                 AppUtils.sendBroadcast(this, "app.metavpn.action.ui", 4, "");
-                final k_2 notificationBuilder = notifier.builder;
+                final NotificationCompat.Builder notificationBuilder = notifier.builder;
                 if (notificationBuilder != null) {
-                    final j_2 style = new j_2();
-                    style.d("");
-                    notificationBuilder.g(style);
-                    notifier.builder.d(getString(R.string.connected_network));
-                    notifier.getNotificationManager(this).notify(1, notifier.builder.a());
+                    final NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                    style.bigText("");
+                    notificationBuilder.setStyle(style);
+                    notifier.builder.setContentTitle(getString(R.string.connected_network));
+                    notifier.getNotificationManager(this).notify(1, notifier.builder.build());
                 }
             } else {
                 AppUtils.sendBroadcast(this, "app.metavpn.action.ui", 5, "");

@@ -12,9 +12,7 @@ import android.os.Build;
 
 import app.metavpn.R;
 
-import b.f.b.h_2;
-import b.f.b.j_2;
-import b.f.b.k_2;
+import androidx.core.app.NotificationCompat;
 
 import ui.VpnActivity;
 
@@ -24,7 +22,7 @@ import ui.VpnActivity;
 public class NotificationHelper {
     public NotificationManager notificationManager;
     public static NotificationHelper instance;
-    public k_2 builder;
+    public NotificationCompat.Builder builder;
 
     public static NotificationHelper getInstance() {
         if (instance == null) {
@@ -74,37 +72,37 @@ public class NotificationHelper {
         } else {
             channelId = "";
         }
-        k_2 notBuilder =
-                new k_2(context, channelId);
-        notBuilder.p = Color.parseColor("#ff0099cc");
-        notBuilder.t.icon = R.mipmap.notification_icon;
-        notBuilder.d(contentTitle);
-        notBuilder.j = -2;
+        NotificationCompat.Builder notBuilder =
+                new NotificationCompat.Builder(context, channelId);
+        notBuilder.setColor(Color.parseColor("#ff0099cc"));
+        notBuilder.setSmallIcon(R.mipmap.notification_icon);
+        notBuilder.setContentTitle(contentTitle);
+        notBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
         // ongoing
-        notBuilder.e(2, true);
-        notBuilder.k = false;
+        notBuilder.setOngoing(true);
+        notBuilder.setShowWhen(false);
         // only alert once
-        notBuilder.e(8, true);
-        notBuilder.g = resultPendingIntent;
+        notBuilder.setOnlyAlertOnce(true);
+        notBuilder.setContentIntent(resultPendingIntent);
         builder = notBuilder;
 
         // contentText must not be null. An empty string leaves the text unset.
         if (!contentText.equals(""))
-            builder.c(contentText);
+            builder.setContentText(contentText);
         // Add the stop button action to the notification.
         if (delete) {
             String stopTitle = context.getString(R.string.notification_action_stop_vpn);
-            builder.b_4.add(new h_2(R.drawable.ic_close, stopTitle, actionIntent));
+            builder.addAction(R.drawable.ic_close, stopTitle, actionIntent);
         }
         // In foreground mode context must be a Service, or the cast throws. Only plain
         // notifications get auto cancel.
         if (startForegroundService) {
-            ((Service) context).startForeground(id, builder.a());
+            ((Service) context).startForeground(id, builder.build());
         } else {
             // auto cancel
-            builder.e(16, true);
+            builder.setAutoCancel(true);
             notificationManager = getNotificationManager(context);
-            notificationManager.notify(id, builder.a());
+            notificationManager.notify(id, builder.build());
         }
     }
 
@@ -114,13 +112,13 @@ public class NotificationHelper {
      */
     public void updateNotification(Context context, String onlyMessage, String fullMessage) {
         if (builder != null) {
-            j_2 style = new j_2();
-            style.d(onlyMessage);
-            builder.g(style);
-            builder.c(onlyMessage);
-            builder.m = k_2.b(fullMessage);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(onlyMessage);
+            builder.setStyle(style);
+            builder.setContentText(onlyMessage);
+            builder.setSubText(fullMessage);
             notificationManager = getNotificationManager(context);
-            notificationManager.notify(1, builder.a());
+            notificationManager.notify(1, builder.build());
         }
     }
 }
