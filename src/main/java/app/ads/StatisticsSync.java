@@ -142,7 +142,7 @@ public final class StatisticsSync implements Runnable {
                     params.putString(entry.getKey(), (String) entry.getValue());
                 }
             }
-            FirebaseAnalytics.getInstance(app).b.e(null, event, params, false, true, null);
+            FirebaseAnalytics.getInstance(app).logEvent(event, params);
             String reportUri = app.appConfig.getString("pref_report_url", null);
             if (reportUri != null) {
                 HashMap<String, String> hh = new HashMap<>();

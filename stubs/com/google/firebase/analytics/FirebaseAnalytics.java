@@ -9,20 +9,17 @@ import android.util.Log;
  */
 public class FirebaseAnalytics {
     public static FirebaseAnalytics instance;
-    public final a b = new a();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
     }
 
-    public static class a {
-        public void e(String origin, String name, Bundle params, boolean unused1, boolean unused2, Long timestamp) {
-            StringBuilder text = new StringBuilder(name);
-            for (String key : params.keySet()) {
-                text.append(' ').append(key).append('=').append(params.get(key));
-            }
-            Log.i("FirebaseAnalytics", text.toString());
+    public void logEvent(String name, Bundle params) {
+        StringBuilder text = new StringBuilder(name);
+        for (String key : params.keySet()) {
+            text.append(' ').append(key).append('=').append(params.get(key));
         }
+        Log.i("FirebaseAnalytics", text.toString());
     }
 }
