@@ -40,15 +40,17 @@ import app.ads.ConnectionListener;
 import app.ads.NetworkUtil;
 import core.ServiceController;
 
-import d.b.b.b.f.a.cd;
-import d.b.b.b.f.a.e3;
-import d.b.b.b.f.a.gd;
-import d.b.b.b.f.a.n1;
-import d.b.b.b.f.a.o1;
-import d.b.b.b.f.a.p1;
-import d.b.b.b.f.a.q1;
-import d.b.b.b.f.a.w2;
-import d.b.b.b.f.a.xm;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.internal.ads.Flag;
+import com.google.android.gms.internal.ads.FlagStore;
+import com.google.android.gms.internal.ads.InitCallback;
+import com.google.android.gms.internal.ads.InitCompleteTask;
+import com.google.android.gms.internal.ads.InitStatus;
+import com.google.android.gms.internal.ads.MainThread;
+import com.google.android.gms.internal.ads.MediationAdapterCreator;
+import com.google.android.gms.internal.ads.MobileAdsSettings;
+import com.google.android.gms.internal.ads.SdkFlags;
+import com.google.android.gms.internal.ads.SettingsLoader;
 
 import app.util.AppLog;
 import app.util.AppUtils;
@@ -423,38 +425,35 @@ public class VpnActivity extends AppCompatActivity
         final App application = this.app;
         final ConnectionListener listener = ConnectionListener.INSTANCE;
         // mobile ads initialization
-        final q1 settings = q1.a();
-        synchronized (settings.c_4) {
-            if (settings.e) {
-                q1.a().b.add(listener);
+        final MobileAdsSettings settings = MobileAdsSettings.getInstance();
+        synchronized (settings.lock) {
+            if (settings.initializing) {
+                MobileAdsSettings.getInstance().listeners.add(listener);
             }
-            else if (settings.f) {
-                settings.c();
+            else if (settings.initialized) {
+                settings.getStatus();
             }
             else {
-                settings.e = true;
-                q1.a().b.add(listener);
+                settings.initializing = true;
+                MobileAdsSettings.getInstance().listeners.add(listener);
                 if (application == null) {
                     throw new IllegalArgumentException("Context cannot be null.");
                 }
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
+                    if (SettingsLoader.instance == null) {
+                        SettingsLoader.instance = new SettingsLoader();
                     }
-                    if (cd.a == null) {
-                        cd.a = new cd();
-                    }
-                    cd.a.a(application, null);
-                    settings.d(application);
-                    settings.d_5.X1(new p1(settings));
-                    settings.d_5.z1(new gd());
-                    settings.d_5.b();
-                    settings.d_5.q0(null, new d.b.b.b.d.b_2<>(null));
-                    e3.a(application);
-                    final w2<Boolean> flag = e3.c3;
-                    if (!d.b.b.b.f.a.b_2.a.d.a(flag).booleanValue() && !settings.b().endsWith("0")) {
-                        settings.h = new o1(settings);
-                        xm.a.post(new n1(settings, listener));
+                    SettingsLoader.instance.load(application, null);
+                    settings.ensureService(application);
+                    settings.service.setInitCallback(new InitCallback(settings));
+                    settings.service.setAdapterCreator(new MediationAdapterCreator());
+                    settings.service.initialize();
+                    settings.service.setContext(null, ObjectWrapper.wrap(null));
+                    SdkFlags.initialize(application);
+                    final Flag<Boolean> flag = SdkFlags.skipInitCallback;
+                    if (!FlagStore.instance.reader.read(flag).booleanValue() && !settings.getVersion().endsWith("0")) {
+                        settings.status = new InitStatus(settings);
+                        MainThread.handler.post(new InitCompleteTask(settings, listener));
                     }
                 }
                 catch (RemoteException ignored) {

@@ -82,7 +82,7 @@ public abstract class AppHost {
         NetworkUtil.debugMode = false;
         NetworkUtil.cache = null;
         SyncService.running = false;
-        d.b.b.b.f.a.q1.instance = null;
+        com.google.android.gms.internal.ads.MobileAdsSettings.instance = null;
     }
 
     public void idle() {

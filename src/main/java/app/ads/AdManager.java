@@ -16,21 +16,30 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.b.b.b.a.r;
-import d.b.b.b.f.a.as2;
-import d.b.b.b.f.a.ct2;
-import d.b.b.b.f.a.et2;
-import d.b.b.b.f.a.gd;
-import d.b.b.b.f.a.hs2;
-import d.b.b.b.f.a.i5;
-import d.b.b.b.f.a.j1;
-import d.b.b.b.f.a.jg;
-import d.b.b.b.f.a.k1;
-import d.b.b.b.f.a.l2;
-import d.b.b.b.f.a.q;
-import d.b.b.b.f.a.y1;
-import d.b.b.b.f.a.z1;
-import d.b.b.b.f.a.zs2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.AdClient;
+import com.google.android.gms.internal.ads.AdClientHolder;
+import com.google.android.gms.internal.ads.AdListenerForwarder;
+import com.google.android.gms.internal.ads.AdLoaderBase;
+import com.google.android.gms.internal.ads.AdLoaderHandle;
+import com.google.android.gms.internal.ads.AdRequestMapper;
+import com.google.android.gms.internal.ads.AdRequestParcel;
+import com.google.android.gms.internal.ads.AdRequestParcelBuilder;
+import com.google.android.gms.internal.ads.MediationAdapterCreator;
+import com.google.android.gms.internal.ads.NativeAdLoadedForwarder;
+import com.google.android.gms.internal.ads.NativeAdLoader;
+import com.google.android.gms.internal.ads.NativeAdLoaderFactory;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,8 +64,8 @@ public class AdManager {
     public Boolean isConnected = false;
 
     public HashMap<String, String> config;
-    public d.b.b.b.a.a0.b_2 nativeAd;
-    public d.b.b.b.a.h_2 adView;
+    public NativeAd nativeAd;
+    public AdView adView;
     /**
      * Order matters: flag t of a tag's trigger list enables triggerTypes[t], so index 8 is
      * DummyPreLoad. Updated is absent, so it never matches a flag.
@@ -76,7 +85,7 @@ public class AdManager {
     public boolean skipNextResume = false;
     public final Gson gson = new Gson();
 
-    public d.b.b.b.a.y.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     /**
      * With showOnLoad and a cached ad, shows it and starts preloading the next. Without
@@ -86,13 +95,13 @@ public class AdManager {
     public final void showInterstitial(final AppCompatActivity activity, final String interstitialId, final boolean showOnLoad, final int maxRetries, final int retryIndex) {
         try {
             if (showOnLoad && interstitialAd != null) {
-                interstitialAd.d(activity);
+                interstitialAd.show(activity);
                 this.interstitialAd = null;
                 this.showInterstitial(activity, interstitialId, false, maxRetries, 0);
                 return;
             } else if (!showOnLoad && this.interstitialAd != null) return;
             final App app = (App) activity.getApplication();
-            d.b.b.b.a.y.a_2.a(activity, interstitialId, new d.b.b.b.a.e_2(new d.b.b.b.a.e_2.a_2()), new InterstitialLoadCallback(this, app, showOnLoad, activity, retryIndex, maxRetries, interstitialId));
+            InterstitialAd.load(activity, interstitialId, new AdRequest.Builder().build(), new InterstitialLoadCallback(this, app, showOnLoad, activity, retryIndex, maxRetries, interstitialId));
         } catch (Exception e) {
             AppLog.e("callInterstitial: ", e);
         }
@@ -185,54 +194,54 @@ public class AdManager {
 
     /**
      * Each call replaces the contents of ad_view_container with a new banner. On failure it
-     * reloads while retryIndex < maxRetries. d() stamps AD_CYCLE_b, which shouldTrigger uses to
+     * reloads while retryIndex < maxRetries. onAdImpression() stamps AD_CYCLE_b, which shouldTrigger uses to
      * space "b" shows.
      */
     public final void loadBanner(AppCompatActivity activity, String bannerId, int maxRetries, int retryIndex) {
         try {
             App app = (App) activity.getApplication();
-            adView = new d.b.b.b.a.h_2(activity);
+            adView = new AdView(activity);
             adView.setAdUnitId(bannerId);
             ((FrameLayout) activity.findViewById(R.id.ad_view_container)).removeAllViews();
             ((FrameLayout) activity.findViewById(R.id.ad_view_container)).addView(adView);
-            adView.setAdSize(d.b.b.b.a.f_2.a);
-            d.b.b.b.a.e_2 adRequest = new d.b.b.b.a.e_2(new d.b.b.b.a.e_2.a_2());
-            adView.setAdListener(new d.b.b.b.a.c_2() {
+            adView.setAdSize(AdSize.BANNER);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void Q() {
+                public void onAdClicked() {
                     NetworkUtil.startBackgroundTask(app, 14);
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
                     NetworkUtil.startBackgroundTask(app, 15);
                 }
 
                 @Override
-                public void c(d.b.b.b.a.l error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     if (retryIndex < maxRetries)
                         loadBanner(activity, bannerId, maxRetries, retryIndex + 1);
                     NetworkUtil.startBackgroundTask(app, 19);
-                    String logStr = String.format(Locale.US, "domain: %s, code: %d, message: %s", error.c, error.a, error.b);
+                    String logStr = String.format(Locale.US, "domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage());
                 }
 
                 @Override
-                public void d() {
+                public void onAdImpression() {
                     NetworkUtil.startBackgroundTask(app, 18);
                     PrefAccessor.putValue(app.appConfig.context, "app_id", "AD_CYCLE_b", System.currentTimeMillis() / 1000L);
                 }
 
                 @Override
-                public void f() {
+                public void onAdLoaded() {
                     NetworkUtil.startBackgroundTask(app, 16);
                 }
 
                 @Override
-                public void g() {
+                public void onAdOpened() {
                     NetworkUtil.startBackgroundTask(app, 17);
                 }
             });
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         } catch (Exception e) {
             AppLog.e("loadBanner: ", e);
         }
@@ -240,89 +249,89 @@ public class AdManager {
 
     /**
      * Loads a native ad delivered to NativeAdLoadedListener, with retries handled as for banners.
-     * d() stamps AD_CYCLE_n for the "n" show interval.
+     * onAdImpression() stamps AD_CYCLE_n for the "n" show interval.
      */
     public final void refreshNativeAd(AppCompatActivity activity, String nativeId, int maxRetries, int retryIndex) {
         try {
             App app = (App) activity.getApplication();
-            c.a_2.h(activity, "context cannot be null");
-            ct2 client = et2.a.c;
-            gd adapterCreator = new gd();
+            Preconditions.checkNotNull(activity, "context cannot be null");
+            AdClient client = AdClientHolder.instance.client;
+            MediationAdapterCreator adapterCreator = new MediationAdapterCreator();
             Objects.requireNonNull(client);
-            q adLoader = (q) new zs2(client, activity, nativeId, adapterCreator).d(activity, false);
+            NativeAdLoader adLoader = new NativeAdLoaderFactory(client, activity, nativeId, adapterCreator).create(activity, false);
             NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(this, activity);
             // Each RemoteException is ignored on its own, so one failed setup step does not stop
             // the rest of the load.
             try {
-                adLoader.K3(new jg(loadedListener));
+                adLoader.setNativeAdLoadedListener(new NativeAdLoadedForwarder(loadedListener));
             } catch (RemoteException ignored) {
             }
-            r.a_2 videoOptionsBuilder = new r.a_2();
-            videoOptionsBuilder.a = true;
-            r videoOptions = new r(videoOptionsBuilder);
+            VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+            videoOptionsBuilder.setStartMuted(true);
+            VideoOptions videoOptions = videoOptionsBuilder.build();
             try {
-                adLoader.A1(new i5(4,
+                adLoader.setNativeAdOptions(new NativeAdOptionsParcel(4,
                         false,
                         -1,
                         false,
                         1,
-                        new l2(videoOptions),
+                        new VideoOptionsParcel(videoOptions),
                         false,
                         0));
             } catch (RemoteException ignored) {
             }
-            d.b.b.b.a.c_2 listener = new d.b.b.b.a.c_2() {
+            AdListener listener = new AdListener() {
                 @Override
-                public void Q() {
+                public void onAdClicked() {
                     NetworkUtil.startBackgroundTask(app, 8);
                 }
 
                 @Override
-                public void b() {
+                public void onAdClosed() {
                     NetworkUtil.startBackgroundTask(app, 9);
                 }
 
                 @Override
-                public void c(d.b.b.b.a.l error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     if (retryIndex < maxRetries)
                         refreshNativeAd(activity, nativeId, maxRetries, retryIndex + 1);
                     NetworkUtil.startBackgroundTask(app, 13);
-                    String logStr = String.format(Locale.US, "domain: %s, code: %d, message: %s", error.c, error.a, error.b);
+                    String logStr = String.format(Locale.US, "domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage());
                 }
 
                 @Override
-                public void d() {
+                public void onAdImpression() {
                     NetworkUtil.startBackgroundTask(app, 12);
                     PrefAccessor.putValue(app.appConfig.context, "app_id", "AD_CYCLE_n", System.currentTimeMillis() / 1000L);
                 }
 
                 @Override
-                public void f() {
+                public void onAdLoaded() {
                     NetworkUtil.startBackgroundTask(app, 10);
                 }
 
                 @Override
-                public void g() {
+                public void onAdOpened() {
                     NetworkUtil.startBackgroundTask(app, 11);
                 }
             };
             try {
-                adLoader.r0(new as2(listener));
+                adLoader.setAdListener(new AdListenerForwarder(listener));
             } catch (RemoteException ignored) {
             }
-            d.b.b.b.a.d_2 nativeLoader;
+            AdLoader nativeLoader;
             try {
-                nativeLoader = new d.b.b.b.a.d_2(activity, adLoader.b(), hs2.a);
+                nativeLoader = new AdLoader(activity, adLoader.build(), AdRequestMapper.instance);
             } catch (RemoteException e) {
                 // Fall back to a loader that does nothing
-                z1 stub = new z1();
-                nativeLoader = new d.b.b.b.a.d_2(activity, new y1(stub), hs2.a);
+                AdLoaderBase stub = new AdLoaderBase();
+                nativeLoader = new AdLoader(activity, new AdLoaderHandle(stub), AdRequestMapper.instance);
             }
-            j1 requestBuilder = new j1();
-            requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            k1 request = new k1(requestBuilder);
+            AdRequestParcelBuilder requestBuilder = new AdRequestParcelBuilder();
+            requestBuilder.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequestParcel request = new AdRequestParcel(requestBuilder);
             try {
-                nativeLoader.c.c0(nativeLoader.a.a(nativeLoader.b, request));
+                nativeLoader.handle.load(nativeLoader.requestMapper.map(nativeLoader.context, request));
             } catch (RemoteException ignored) {
             }
         } catch (Exception e) {

@@ -1,12 +1,15 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import app.prefs.PrefAccessor;
 
 /**
- * Callbacks of one loaded interstitial report triggers 20 to 24. c() and d() set adShownOnConnect,
- * which stops later "i" shows while connection ads are allowed. c() also stamps AD_CYCLE_i.
+ * Callbacks of one loaded interstitial report triggers 20 to 24. Shown and impression set adShownOnConnect,
+ * which stops later "i" shows while connection ads are allowed. Shown also stamps AD_CYCLE_i.
  */
-public class InterstitialAdListener extends d.b.b.b.a.k_2 {
+public class InterstitialAdListener extends FullScreenContentCallback {
     public final InterstitialLoadCallback owner;
 
     public InterstitialAdListener(InterstitialLoadCallback owner) {
@@ -15,24 +18,24 @@ public class InterstitialAdListener extends d.b.b.b.a.k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         NetworkUtil.startBackgroundTask(this.owner.app, 22);
     }
 
     @Override
-    public void b(d.b.b.b.a.a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         NetworkUtil.startBackgroundTask(this.owner.app, 20);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         this.owner.manager.adShownOnConnect = true;
         NetworkUtil.startBackgroundTask(this.owner.app, 24);
         PrefAccessor.putValue(this.owner.app.appConfig.context, "app_id", "AD_CYCLE_i", System.currentTimeMillis() / 1000L);
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
         this.owner.manager.adShownOnConnect = true;
         NetworkUtil.startBackgroundTask(this.owner.app, 21);
     }

@@ -4,11 +4,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.App;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Handles one interstitial load and keeps the request's arguments so a failure can retry it with
  * retryIndex + 1. With maxRetries 2, that allows three loads in all.
  */
-public class InterstitialLoadCallback extends d.b.b.b.a.y.b_2 {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AdManager manager;
     public final App app;
     public final boolean showOnLoad;
@@ -29,7 +33,7 @@ public class InterstitialLoadCallback extends d.b.b.b.a.y.b_2 {
     }
 
     @Override
-    public void a(d.b.b.b.a.l error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         String message = "onAdFailedToLoad.i: " + error;
         if (this.retryIndex < this.maxRetries) {
             this.manager.showInterstitial(this.activity, this.placement, this.showOnLoad, this.maxRetries, this.retryIndex + 1);
@@ -38,16 +42,15 @@ public class InterstitialLoadCallback extends d.b.b.b.a.y.b_2 {
     }
 
     @Override
-    public void b(Object ad) {
-        d.b.b.b.a.y.a_2 i = (d.b.b.b.a.y.a_2) ad;
-        i.b(new InterstitialAdListener(this));
+    public void onAdLoaded(InterstitialAd ad) {
+        ad.setFullScreenContentCallback(new InterstitialAdListener(this));
         // With showOnLoad the ad is shown at once and not cached, and skipNextResume stops the
         // following Resume from starting another round. Otherwise it is cached for later.
         if (this.showOnLoad) {
-            i.d(this.activity);
+            ad.show(this.activity);
             this.manager.interstitialAd = null;
             this.manager.skipNextResume = true;
-        } else this.manager.interstitialAd = i;
+        } else this.manager.interstitialAd = ad;
         NetworkUtil.startBackgroundTask(this.app, 23);
     }
 }

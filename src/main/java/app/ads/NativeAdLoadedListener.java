@@ -2,10 +2,12 @@ package app.ads;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /**
  * Keeps the native ad that a load delivers.
  */
-public class NativeAdLoadedListener implements d.b.b.b.a.a0.b_2.c {
+public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final AdManager manager;
     public final AppCompatActivity activity;
 
@@ -15,7 +17,7 @@ public class NativeAdLoadedListener implements d.b.b.b.a.a0.b_2.c {
     }
 
     @Override
-    public void a(d.b.b.b.a.a0.b_2 ad) {
+    public void onNativeAdLoaded(NativeAd ad) {
         this.manager.nativeAd = ad;
     }
 }
