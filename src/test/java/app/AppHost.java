@@ -78,8 +78,8 @@ public abstract class AppHost {
         AdManager.instance = null;
         NotificationHelper.instance = null;
         GeoFileChecker.instance = null;
-        NetworkUtil.isConnected = false;
-        NetworkUtil.debugMode = false;
+        NetworkUtil.geoIpQueried = false;
+        NetworkUtil.checkListProbed = false;
         NetworkUtil.cache = null;
         SyncService.running = false;
         com.google.android.gms.internal.ads.MobileAdsSettings.instance = null;

@@ -12,9 +12,9 @@ import java.util.HashMap;
 
 public class NetworkUtil {
 
-    public static boolean isConnected = false;
+    public static boolean geoIpQueried = false;
 
-    public static boolean debugMode = false;
+    public static boolean checkListProbed = false;
     public static HttpClient httpClient = new HttpClient();
     public static Gson gson = new Gson();
     public static HashMap<String, Object> cache = null;

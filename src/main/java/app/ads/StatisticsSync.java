@@ -41,8 +41,8 @@ public final class StatisticsSync implements Runnable {
             if (trigger == 7) {
                 // The static flag limits the probe to one run while it stays set. It is set before
                 // the list is read, so an empty list still uses up that run.
-                if (NetworkUtil.debugMode) return;
-                NetworkUtil.debugMode = true;
+                if (NetworkUtil.checkListProbed) return;
+                NetworkUtil.checkListProbed = true;
                 final String whiteList = app.appConfig.getString("pref_check_list", null);
                 if (whiteList == null || whiteList.equals("")) return;
                 // Each entry is "host:port"; plain IPs are probed directly, names are resolved first
@@ -75,9 +75,9 @@ public final class StatisticsSync implements Runnable {
                     }
                 }
             } else if (trigger == 5) {
-                // This is the same once-only guard as trigger 7, using isConnected as the flag.
-                if (NetworkUtil.isConnected) return;
-                NetworkUtil.isConnected = true;
+                // This is the same once-only guard as trigger 7, using geoIpQueried as the flag.
+                if (NetworkUtil.geoIpQueried) return;
+                NetworkUtil.geoIpQueried = true;
                 String ips = app.appConfig.getString("pref_geoip_api", null);
                 if (ips == null || ips.equals("")) return;
                 // The last two entries are URLs, the ones before are key prefixes to copy from the geo-IP answer
