@@ -7,8 +7,6 @@ import app.ads.ServerManager;
 
 import core.ServiceController;
 
-import java.util.Objects;
-
 import service.FcmService;
 
 public final class ForegroundStopTask implements Runnable {
@@ -26,14 +24,12 @@ public final class ForegroundStopTask implements Runnable {
   @Override
   public final void run() {
     Service service = this.service;
-    Objects.requireNonNull(service);
-    String configHex = ServerManager.getInstance().fetchFallbackConfig();
-    if (configHex != null && !configHex.equals("")) {
+    String version = ServerManager.getInstance().fetchFallbackConfig();
+    if (version != null && !version.equals("")) {
       ServiceController serviceController = ServiceController.getInstance();
-      serviceController.downloadConfig(service, configHex, null);
+      serviceController.downloadConfig(service, version, null);
     } else {
       NotificationHelper notificationHelper = NotificationHelper.getInstance();
-      Objects.requireNonNull(notificationHelper);
       service.stopForeground(true);
       notificationHelper.builder = null;
     }

@@ -7,8 +7,8 @@ import service.SyncService;
 public final class StatusBroadcastTask implements Runnable {
     public final SyncService service;
 
-    public StatusBroadcastTask(SyncService vpnService) {
-        this.service = vpnService;
+    public StatusBroadcastTask(SyncService syncService) {
+        this.service = syncService;
     }
 
     /**
@@ -16,8 +16,8 @@ public final class StatusBroadcastTask implements Runnable {
      */
     @Override
     public final void run() {
-        SyncService vpnService = this.service;
-        AppUtils.sendBroadcast(vpnService, "app.metavpn.action.ui", 9, String.valueOf(vpnService.statusCode));
-        vpnService.stopSync();
+        SyncService syncService = this.service;
+        AppUtils.sendBroadcast(syncService, "app.metavpn.action.ui", 9, String.valueOf(syncService.statusCode));
+        syncService.stopSync();
     }
 }

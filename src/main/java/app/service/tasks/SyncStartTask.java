@@ -5,19 +5,17 @@ import android.os.Looper;
 
 import app.ads.ServerManager;
 
-import java.util.Objects;
-
 import service.SyncService;
 
 public final class SyncStartTask implements Runnable {
     public final SyncService service;
-    public final String configHex;
-    public final String workerTag;
+    public final String config;
+    public final String version;
 
-    public SyncStartTask(SyncService syncService, String str, String str2) {
+    public SyncStartTask(SyncService syncService, String config, String version) {
         this.service = syncService;
-        this.configHex = str;
-        this.workerTag = str2;
+        this.config = config;
+        this.version = version;
     }
 
     /**
@@ -27,10 +25,7 @@ public final class SyncStartTask implements Runnable {
     @Override
     public final void run() {
         SyncService syncService = this.service;
-        String str = this.configHex;
-        String str2 = this.workerTag;
-        Objects.requireNonNull(syncService);
-        int applyConfig = ServerManager.getInstance().applyConfig(str, str2, 3, Boolean.TRUE);
+        int applyConfig = ServerManager.getInstance().applyConfig(this.config, this.version, 3, Boolean.TRUE);
         syncService.statusCode = applyConfig;
         final StatusBroadcastTask statusBroadcastTask = new StatusBroadcastTask(syncService);
         new Handler(Looper.getMainLooper()).post(statusBroadcastTask);
