@@ -41,7 +41,6 @@ public class App extends Application {
         SdkSetup.setup();
         Tracker.register(this);
 
-        this.getAssets();
         this.getCacheDir().getAbsolutePath();
 
         // The server manager is set up after preferences, the SDK and the tracker. Keep this

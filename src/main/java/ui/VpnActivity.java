@@ -218,7 +218,6 @@ public class VpnActivity extends AppCompatActivity
         // message only when it needs one.
         this.messageView.setVisibility(8);
         this.state = newState;
-        newState.name();
         stateSwitch: {
             if (newState != ConnectionState.Idle && newState != ConnectionState.Pause && newState != ConnectionState.Resume) {
                 if (newState == ConnectionState.Updating || newState == ConnectionState.Update) {
@@ -309,7 +308,6 @@ public class VpnActivity extends AppCompatActivity
         // With connectDelay 0 the fallback to Idle fires after 5 s. Otherwise it fires 2 s after
         // connectDelay, which is in milliseconds while scheduleStateChange counts seconds.
         this.scheduleStateChange(ConnectionState.Connecting, ConnectionState.Idle, (this.connectDelay == 0) ? 5 : this.connectDelay / 1000 + 2);
-        ServiceController.getInstance();
         final Intent intent = new Intent(this.getApplicationContext(), VPNService.class);
         // From API 26 a service started from the background must be started as a foreground
         // service.
@@ -383,7 +381,6 @@ public class VpnActivity extends AppCompatActivity
             final AdManager manager = AdManager.getInstance();
             if (!(manager.interstitialAd != null && manager.isConnectionAdAllowed)) {
                 this.applyState(ConnectionState.Disconnecting, true);
-                ServiceController.getInstance();
                 AppUtils.sendBroadcast(this, "app.metavpn.action.service", 11, String.valueOf(delay));
                 return;
             }
@@ -391,7 +388,6 @@ public class VpnActivity extends AppCompatActivity
         this.applyState(disconnect, true);
         // If the state is still Connected after 2 s, it falls back to Idle.
         this.scheduleStateChange(connected, idle, 2);
-        ServiceController.getInstance();
         AppUtils.sendBroadcast(this, "app.metavpn.action.service", 6, "");
     }
 
@@ -421,7 +417,6 @@ public class VpnActivity extends AppCompatActivity
         NetworkUtil.startBackgroundTask(this.app, 5);
         NetworkUtil.startBackgroundTask(this.app, 6);
         AdManager.getInstance().loadAdConfig(this.app, this);
-        AdManager.getInstance();
         final App application = this.app;
         final ConnectionListener listener = ConnectionListener.INSTANCE;
         // mobile ads initialization
@@ -497,7 +492,6 @@ public class VpnActivity extends AppCompatActivity
         // A pending disconnect is handed off with the auto-disconnect delay instead of resetting
         // the screen to idle.
         if (this.state == ConnectionState.Disconnecting) {
-            ServiceController.getInstance();
             AppUtils.sendBroadcast(this, "app.metavpn.action.service", 11, String.valueOf(((App)this.getApplication()).appConfig.getInt("pref_auto_dc_delay", 0)));
         }
         else {
@@ -515,7 +509,6 @@ public class VpnActivity extends AppCompatActivity
         this.connected = false;
         // Code 6 is the same code onBtnClick sends for an immediate disconnect.
         if (this.state == ConnectionState.Disconnecting) {
-            ServiceController.getInstance();
             AppUtils.sendBroadcast(this, "app.metavpn.action.service", 6, "");
         }
         this.applyState(ConnectionState.Resume, true);

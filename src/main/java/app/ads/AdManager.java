@@ -188,7 +188,6 @@ public class AdManager {
                 if (is[2].equals("1")) showInterstitial(activity, is[3], false, retryCount, 0);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -3,14 +3,11 @@ package app.ads;
 import app.model.FileEntry;
 import app.util.Tracker;
 
-import com.google.gson.Gson;
-
 public class GeoFileChecker {
     public static GeoFileChecker instance;
     public String baseDir;
 
     public GeoFileChecker() {
-        new Gson();
         baseDir = Tracker.storageDir + "/";
     }
 

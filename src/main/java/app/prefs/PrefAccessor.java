@@ -76,7 +76,6 @@ public class PrefAccessor {
             }
 
         } catch (Exception ex) {
-            ex.toString();
         } finally {
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();

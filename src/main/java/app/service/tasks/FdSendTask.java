@@ -39,7 +39,6 @@ public final class FdSendTask implements Runnable {
                 if (!service.running || !file.exists()) {
                     continue;
                 }
-                service.getPackageName();
 
                 try (LocalSocket localSocket = new LocalSocket()) {
                     localSocket.connect(new LocalSocketAddress(str, LocalSocketAddress.Namespace.FILESYSTEM));

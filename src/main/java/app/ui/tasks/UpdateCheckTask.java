@@ -32,7 +32,6 @@ public final class UpdateCheckTask implements Runnable {
                 if (fetchConfig != null) {
                     ServerManager serverManager2 =
                         ServerManager.getInstance();
-                    vpnActivity.getApplicationContext();
                     if (!serverManager2.checkGeoFiles(fetchConfig)) {
                         final ServerManager serverManager3 =
                             ServerManager.getInstance();
