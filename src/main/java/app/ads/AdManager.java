@@ -44,7 +44,6 @@ import com.google.android.gms.internal.ads.VideoOptionsParcel;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Holds the ad specs and connection flags, and decides for each ConnectionState which banner,
@@ -256,7 +255,6 @@ public class AdManager {
             Preconditions.checkNotNull(activity, "context cannot be null");
             AdClient client = AdClientHolder.instance.client;
             MediationAdapterCreator adapterCreator = new MediationAdapterCreator();
-            Objects.requireNonNull(client);
             NativeAdLoader adLoader = new NativeAdLoaderFactory(client, activity, nativeId, adapterCreator).create(activity, false);
             NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(this, activity);
             // Each RemoteException is ignored on its own, so one failed setup step does not stop

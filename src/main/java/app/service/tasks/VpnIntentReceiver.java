@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import app.util.AppUtils;
 
-import java.util.Objects;
 import java.util.Timer;
 
 import service.VPNService;
@@ -24,7 +23,6 @@ public class VpnIntentReceiver extends BroadcastReceiver {
     VPNService service = this.vpnService;
     int i = VPNService.DEFAULT_VALUE;
     String content;
-    Objects.requireNonNull(service);
     int key = intent.getIntExtra("key", 0);
     content = intent.getStringExtra("content");
     // Key 1 answers with code 2 while the tunnel runs and code 3 otherwise. Key 6 stops the VPN.

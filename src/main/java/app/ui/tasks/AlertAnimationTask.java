@@ -5,8 +5,6 @@ import android.view.animation.Animation;
 
 import app.metavpn.R;
 
-import java.util.Objects;
-
 public final class AlertAnimationTask implements Runnable {
     public final UiTimerTask task;
 
@@ -21,15 +19,12 @@ public final class AlertAnimationTask implements Runnable {
     @Override
     public final void run() {
         UiTimerTask uiTimerTask = this.task;
-        Objects.requireNonNull(uiTimerTask);
         try {
             View findViewById = uiTimerTask.activity.findViewById(R.id.alert);
             Animation animation = uiTimerTask.activity.shakeAnimation;
             findViewById.startAnimation(animation);
         } catch (Exception e) {
             uiTimerTask.activity.updateTimer.cancel();
-            String sb = "vr5gre5: " +
-                         e;
         }
     }
 }

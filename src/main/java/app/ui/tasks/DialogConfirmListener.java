@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import app.model.ServerEntry;
 
-import java.util.Objects;
-
 import ui.VpnActivity;
 
 public final class DialogConfirmListener implements DialogInterface.OnClickListener {
@@ -24,7 +22,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         VpnActivity vpnActivity = this.activity;
         ServerEntry serverEntry = this.server;
-        Objects.requireNonNull(vpnActivity);
         if (i == -1 && !serverEntry.locked) {
             vpnActivity.openUrl(serverEntry.url);
         }

@@ -9,8 +9,6 @@ import app.metavpn.R;
 
 import app.model.ConnectionState;
 
-import java.util.Objects;
-
 import ui.VpnActivity;
 
 public final class IconTouchListener implements View.OnTouchListener {
@@ -28,7 +26,6 @@ public final class IconTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         VpnActivity vpnActivity = this.activity;
         int i = VpnActivity.DEFAULT_KEY;
-        Objects.requireNonNull(vpnActivity);
         ConnectionState connectionState = ConnectionState.Connected;
         ConnectionState connectionState2 = ConnectionState.Idle;
         int actionMasked = motionEvent.getActionMasked();

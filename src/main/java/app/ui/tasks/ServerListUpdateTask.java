@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Objects;
 
 import app.net.HttpClient;
 import app.net.HttpResponse;
@@ -36,7 +35,6 @@ public final class ServerListUpdateTask implements Runnable {
         VpnActivity vpnActivity = this.activity;
         String[] strArr = this.servers;
         HttpClient httpClient = this.client;
-        Objects.requireNonNull(vpnActivity);
         try {
             for (String str : strArr) {
                 HttpResponse request = httpClient.request(

@@ -6,8 +6,6 @@ import android.view.View;
 import app.ads.NetworkUtil;
 import app.util.AppLog;
 
-import java.util.Objects;
-
 import ui.VpnActivity;
 
 public final class ShareClickListener implements View.OnClickListener {
@@ -24,7 +22,6 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VpnActivity vpnActivity = this.activity;
-        Objects.requireNonNull(vpnActivity);
 
         try {
             String string = vpnActivity.app.appConfig.getString("pref_share", "");

@@ -1,6 +1,5 @@
 package app.ui.tasks;
 
-import java.util.Objects;
 import java.util.UUID;
 
 import app.ads.ServerManager;
@@ -22,7 +21,6 @@ public final class UpdateCheckTask implements Runnable {
     public final void run() {
         VpnActivity vpnActivity = this.activity;
         boolean z2 = false;
-        Objects.requireNonNull(vpnActivity);
 
         try {
             if (vpnActivity.app.appConfig.getBoolean("pref_force_update", z2)) {

@@ -5,8 +5,6 @@ import android.view.View;
 import app.model.ServerEntry;
 import app.util.AppLog;
 
-import java.util.Objects;
-
 import ui.VpnActivity;
 
 public final class UpdateClickListener implements View.OnClickListener {
@@ -23,7 +21,6 @@ public final class UpdateClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VpnActivity vpnActivity = this.activity;
-        Objects.requireNonNull(vpnActivity);
 
         try {
             String string = vpnActivity.app.appConfig.getString("pref_update", "");
