@@ -11,13 +11,13 @@ public final class ForceStateTask implements Runnable {
     public final ConnectionState toState;
 
     public ForceStateTask(VpnActivity vpnActivity,
-                          int i,
-                          ConnectionState connectionState,
-                          ConnectionState connectionState2) {
+                          int generation,
+                          ConnectionState fromState,
+                          ConnectionState toState) {
         this.activity = vpnActivity;
-        this.generation = i;
-        this.fromState = connectionState;
-        this.toState = connectionState2;
+        this.generation = generation;
+        this.fromState = fromState;
+        this.toState = toState;
     }
 
     /**
@@ -28,18 +28,13 @@ public final class ForceStateTask implements Runnable {
     @Override
     public final void run() {
         VpnActivity vpnActivity = this.activity;
-        int i = this.generation;
-        ConnectionState connectionState = this.fromState;
-        ConnectionState connectionState2 = this.toState;
-        if (vpnActivity.stateCounter == i &&
-            vpnActivity.state == connectionState) {
-            String str = "forceState from " + connectionState + " to " +
-                          connectionState2;
-            if (connectionState2 == ConnectionState.Idle) {
+        if (vpnActivity.stateCounter == this.generation &&
+            vpnActivity.state == this.fromState) {
+            if (this.toState == ConnectionState.Idle) {
                 vpnActivity.connected = false;
             }
 
-            vpnActivity.applyState(connectionState2, true);
+            vpnActivity.applyState(this.toState, true);
         }
     }
 }
