@@ -36,7 +36,7 @@ import app.metavpn.R;
 import com.google.gson.Gson;
 
 import app.ads.AdManager;
-import app.ads.ConnectionListener;
+import app.ads.AdsInitListener;
 import app.ads.NetworkUtil;
 import core.ServiceController;
 
@@ -418,7 +418,7 @@ public class VpnActivity extends AppCompatActivity
         NetworkUtil.startBackgroundTask(this.app, 6);
         AdManager.getInstance().loadAdConfig(this.app, this);
         final App application = this.app;
-        final ConnectionListener listener = ConnectionListener.INSTANCE;
+        final AdsInitListener listener = AdsInitListener.INSTANCE;
         // mobile ads initialization
         final MobileAdsSettings settings = MobileAdsSettings.getInstance();
         synchronized (settings.lock) {

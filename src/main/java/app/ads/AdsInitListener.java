@@ -6,8 +6,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 /**
  * Told when the ads SDK has started. Ads load on triggers, so there is nothing more to do.
  */
-public final class ConnectionListener implements OnInitializationCompleteListener {
-    public static final ConnectionListener INSTANCE = new ConnectionListener();
+public final class AdsInitListener implements OnInitializationCompleteListener {
+    public static final AdsInitListener INSTANCE = new AdsInitListener();
 
     @Override
     public void onInitializationComplete(InitializationStatus status) {
