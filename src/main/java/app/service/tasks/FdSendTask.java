@@ -16,10 +16,10 @@ public final class FdSendTask implements Runnable {
     public final String socketPath;
     public final FileDescriptor fileDescriptor;
 
-    public FdSendTask(VPNService vpnService, File file, String str, java.io.FileDescriptor fileDescriptor) {
+    public FdSendTask(VPNService vpnService, File file, String socketPath, FileDescriptor fileDescriptor) {
         this.vpnService = vpnService;
         this.socketFile = file;
-        this.socketPath = str;
+        this.socketPath = socketPath;
         this.fileDescriptor = fileDescriptor;
     }
 
@@ -27,7 +27,7 @@ public final class FdSendTask implements Runnable {
     public final void run() {
         VPNService service = this.vpnService;
         File file = this.socketFile;
-        String str = this.socketPath;
+        String socketPath = this.socketPath;
         FileDescriptor fileDescriptor = this.fileDescriptor;
         int i = 0;
         // Hands the tunnel descriptor over the local socket once it exists, retrying on failure
@@ -41,7 +41,7 @@ public final class FdSendTask implements Runnable {
                 }
 
                 try (LocalSocket localSocket = new LocalSocket()) {
-                    localSocket.connect(new LocalSocketAddress(str, LocalSocketAddress.Namespace.FILESYSTEM));
+                    localSocket.connect(new LocalSocketAddress(socketPath, LocalSocketAddress.Namespace.FILESYSTEM));
                     localSocket.setFileDescriptorsForSend(new FileDescriptor[]{fileDescriptor});
                     // The single byte carries the descriptor as ancillary data. A successful write
                     // breaks out of the loop.

@@ -20,10 +20,10 @@ public final class UpdateCheckTask implements Runnable {
     @Override
     public final void run() {
         VpnActivity vpnActivity = this.activity;
-        boolean z2 = false;
+        boolean applied = false;
 
         try {
-            if (vpnActivity.app.appConfig.getBoolean("pref_force_update", z2)) {
+            if (vpnActivity.app.appConfig.getBoolean("pref_force_update", false)) {
                 final ServerManager serverManager =
                     ServerManager.getInstance();
                 String fetchConfig = serverManager.fetchConfig();
@@ -38,10 +38,10 @@ public final class UpdateCheckTask implements Runnable {
                         // UUID tag.
                         if (serverManager3.applyConfig(
                                 null, sb, 3, Boolean.FALSE) == 1) {
-                            z2 = true;
+                            applied = true;
                         }
 
-                        vpnActivity.active = z2;
+                        vpnActivity.active = applied;
                     } else {
                         final ServerManager serverManager4 =
                             ServerManager.getInstance();
